@@ -1,0 +1,26 @@
+package com.zenderia.kidsbang.tasks.course;
+
+import android.content.Context;
+
+import com.zenderia.kidsbang.network.BaseTask;
+import com.zenderia.kidsbang.network.HttpParameter;
+import com.zenderia.kidsbang.network.HttpSuccessListener;
+import com.zenderia.kidsbang.network.HttpTask;
+
+public class CourseCommentOwnTask extends BaseTask {
+
+	final int SIZE = 10;
+
+	public CourseCommentOwnTask(Context context, String courseId, int page,
+			HttpSuccessListener httpSuccessListener) {
+		super(context);
+		HttpParameter params = new HttpParameter("POST");
+		params.add("course_id", courseId);
+		params.add("page", "" + page);
+		params.add("size", "" + SIZE);
+
+		mHttpTask = new HttpTask("http://app.courses.example"
+				+ "/Course/getCourseCommentOwn", params, httpSuccessListener);
+	}
+
+}

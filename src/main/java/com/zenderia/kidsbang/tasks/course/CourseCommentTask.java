@@ -1,0 +1,27 @@
+package com.zenderia.kidsbang.tasks.course;
+
+import android.content.Context;
+
+import com.zenderia.kidsbang.network.BaseTask;
+import com.zenderia.kidsbang.network.HttpParameter;
+import com.zenderia.kidsbang.network.HttpSuccessListener;
+import com.zenderia.kidsbang.network.HttpTask;
+
+public class CourseCommentTask extends BaseTask {
+
+	final int SIZE = 10;
+
+	public CourseCommentTask(Context context, int course_id, int type, int page,
+			HttpSuccessListener httpSuccessListener) {
+		super(context);
+		HttpParameter params = new HttpParameter("POST");
+		params.add("course_id", "" + course_id);
+		params.add("type", type + "");
+		params.add("page", "" + page);
+		params.add("size", "" + SIZE);
+
+		mHttpTask = new HttpTask("http://app.courses.example"
+				+ "/Course/getCourseComment", params, httpSuccessListener);
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.zenderia.kidsbang.tasks.course;
+
+import android.content.Context;
+
+import com.zenderia.kidsbang.network.BaseTask;
+import com.zenderia.kidsbang.network.HttpParameter;
+import com.zenderia.kidsbang.network.HttpSuccessListener;
+import com.zenderia.kidsbang.network.HttpTask;
+
+public class CourseQuestionTask extends BaseTask {
+
+	final int SIZE = 10;
+
+	public CourseQuestionTask(Context context, int id, int page,
+			HttpSuccessListener httpSuccessListener) {
+		super(context);
+		HttpParameter params = new HttpParameter("POST");
+		params.add("course_id", "" + id);
+		params.add("page", "" + page);
+		params.add("size", "" + SIZE);
+
+		mHttpTask = new HttpTask("http://app.courses.example"
+				+ "/Course/getCourseQuestion", params, httpSuccessListener);
+	}
+}

@@ -1,0 +1,43 @@
+package com.zenderia.kidsbang.tasks.search;
+
+import android.content.Context;
+
+import com.zenderia.kidsbang.controller.search.SearchHeaderController;
+import com.zenderia.kidsbang.helper.ConditionHelper;
+import com.zenderia.kidsbang.mylibrary.utils.StringUtil;
+import com.zenderia.kidsbang.network.HttpParameter;
+import com.zenderia.kidsbang.network.HttpSuccessListener;
+import com.zenderia.kidsbang.network.HttpTask;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public class SearchCourseTask extends BaseSearchTask {
+
+	public SearchCourseTask(Context context, String key, SearchHeaderController.Action action,
+			int page, HttpSuccessListener lis) {
+		super(context);
+		HttpParameter httpParameter = new HttpParameter("POST");
+		httpParameter.add("keyword", key);
+		httpParameter.add("type_id",
+				(action == SearchHeaderController.Action.SEARCH_INSTITUTION) ? "1" : "0");
+		httpParameter.add("page", page + "");
+		HashMap<String, String> temp = ConditionHelper.getInstance()
+				.getSelected();
+		Iterator<Map.Entry<String, String>> iter = temp.entrySet().iterator();
+		while (iter.hasNext()) {
+			Map.Entry<String, String> entry = iter.next();
+			String key2 = entry.getKey();
+			String val = entry.getValue();
+			if (!StringUtil.isEmpty(val)) {
+				httpParameter.add(getKey(key2), val);
+			}
+		}
+		mHttpTask = new HttpTask("http://app.service-host.example/Course/searchCourseList", httpParameter,
+				lis);
+		if (!StringUtil.isEmpty(key)) {
+			start();
+		}
+	}
+}
