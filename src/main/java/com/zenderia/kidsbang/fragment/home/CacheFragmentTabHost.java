@@ -78,18 +78,21 @@ public class CacheFragmentTabHost extends TabHost implements TabHost.OnTabChange
                 newTab = info;
             }
         }
-        FragmentTransaction ft = mFragmentManager.beginTransaction();
-        if (mLastTab != null) {
-            ft.hide(mLastTab.fragment);
+        // 同一标签重复通知时不用切换
+        if (newTab != mLastTab) {
+            FragmentTransaction ft = mFragmentManager.beginTransaction();
+            if (mLastTab != null) {
+                ft.hide(mLastTab.fragment);
+            }
+            if (newTab.fragment == null) {
+                newTab.fragment = Fragment.instantiate(mContext, newTab.clss.getName(), newTab.args);
+                ft.add(mContainerId, newTab.fragment, newTab.tag);
+            } else {
+                ft.show(newTab.fragment);
+            }
+            ft.commit();
+            mLastTab = newTab;
         }
-        if (newTab.fragment == null) {
-            newTab.fragment = Fragment.instantiate(mContext, newTab.clss.getName(), newTab.args);
-            ft.add(mContainerId, newTab.fragment, newTab.tag);
-        } else {
-            ft.show(newTab.fragment);
-        }
-        ft.commit();
-        mLastTab = newTab;
         if (mOnTabChangeListener != null) {
             mOnTabChangeListener.onTabChanged(tabId);
         }

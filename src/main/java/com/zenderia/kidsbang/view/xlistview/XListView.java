@@ -21,9 +21,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private IXListViewListener mListViewListener;
     private OnScrollListener mScrollListener;
 
-    private LinearLayout mHeaderView;
+    /** 刷新头和底部文字的高度 */
+    private final int mTextHeight;
     private TextView mHeaderText;
-    private int mHeaderTextHeight;
     private boolean mEnablePullRefresh = false;
     private boolean mPullRefreshing = false;
     private float mLastY = -1;
@@ -39,6 +39,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         super.setOnScrollListener(this);
+        mTextHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50,
+                getResources().getDisplayMetrics());
         LinearLayout footerView = new LinearLayout(context);
         mFooterText = newText(context);
         mFooterText.setText("查看更多");
@@ -58,24 +60,20 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         text.setGravity(Gravity.CENTER);
         text.setTextColor(0xFF8A8A8A);
         text.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources()
-                        .getDisplayMetrics())));
+                mTextHeight));
         return text;
     }
 
     public void setPullRefreshEnable(boolean enable) {
         mEnablePullRefresh = enable;
-        if (enable && mHeaderView == null) {
-            // 刷新头: 高度为0的容器, 下拉时增高露出底部的文字
-            mHeaderView = new LinearLayout(getContext());
-            mHeaderView.setGravity(Gravity.BOTTOM);
+        if (enable && mHeaderText == null) {
+            // 刷新头: 文字高度为0, 下拉时增高
+            LinearLayout headerView = new LinearLayout(getContext());
             mHeaderText = newText(getContext());
             mHeaderText.setText("下拉刷新");
-            mHeaderTextHeight = mHeaderText.getLayoutParams().height;
-            mHeaderView.addView(mHeaderText);
-            mHeaderView.setLayoutParams(new AbsListView.LayoutParams(
-                    AbsListView.LayoutParams.MATCH_PARENT, 0));
-            addHeaderView(mHeaderView, null, false);
+            mHeaderText.getLayoutParams().height = 0;
+            headerView.addView(mHeaderText);
+            addHeaderView(headerView, null, false);
         }
     }
 
@@ -121,8 +119,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private void setHeaderHeight(int height) {
-        mHeaderView.getLayoutParams().height = Math.max(0, height);
-        mHeaderView.requestLayout();
+        mHeaderText.getLayoutParams().height = Math.max(0, height);
+        mHeaderText.requestLayout();
         if (mScrollListener instanceof OnXScrollListener) {
             ((OnXScrollListener) mScrollListener).onXScrolling(this);
         }
@@ -142,11 +140,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 case MotionEvent.ACTION_MOVE:
                     float deltaY = ev.getRawY() - mLastY;
                     mLastY = ev.getRawY();
-                    int height = mHeaderView.getLayoutParams().height;
+                    int height = mHeaderText.getLayoutParams().height;
                     if (getFirstVisiblePosition() == 0 && (height > 0 || deltaY > 0)) {
                         // 下拉时头部增高, 超过文字高度后松手即刷新
                         setHeaderHeight(height + (int) (deltaY / 2));
-                        mHeaderText.setText(mHeaderView.getLayoutParams().height > mHeaderTextHeight
+                        mHeaderText.setText(mHeaderText.getLayoutParams().height > mTextHeight
                                 ? "松开刷新" : "下拉刷新");
                         setSelection(0);
                     }
@@ -154,10 +152,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     mLastY = -1;
-                    if (mHeaderView.getLayoutParams().height > mHeaderTextHeight) {
+                    if (mHeaderText.getLayoutParams().height > mTextHeight) {
                         mPullRefreshing = true;
                         mHeaderText.setText("正在刷新...");
-                        setHeaderHeight(mHeaderTextHeight);
+                        setHeaderHeight(mTextHeight);
                         if (mListViewListener != null) {
                             mListViewListener.onRefresh();
                         }
