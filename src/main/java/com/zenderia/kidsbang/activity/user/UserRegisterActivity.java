@@ -198,7 +198,7 @@ public class UserRegisterActivity extends BaseActivity {
                                     UserCreateChildActivity.class);
                             intent.putExtra("register", true);
                             startActivity(intent);
-                            finish();
+                            UserRegisterActivity.this.finish();
                         } else {
                             showToast("操作失败，请稍候再试...");
 

@@ -153,7 +153,7 @@ public class UserVerifyPhoneActivity extends BaseActivity {
                             UserBindPhoneActivity.class);
                     intent.putExtra("vcode",verifyCode);
                     startActivity(intent);
-                    finish();
+                    UserVerifyPhoneActivity.this.finish();
                 }
             }
         });
