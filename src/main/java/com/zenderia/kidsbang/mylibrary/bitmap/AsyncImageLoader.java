@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
 public class AsyncImageLoader {
 
 	private static final int TIMEOUT = 15000;
-	private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
+	private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 	private static final LruCache<String, Bitmap> CACHE = new LruCache<String, Bitmap>(8 * 1024 * 1024) {
 		@Override
 		protected int sizeOf(String key, Bitmap value) {
