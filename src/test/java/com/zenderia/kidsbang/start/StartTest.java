@@ -1,0 +1,78 @@
+package com.zenderia.kidsbang.start;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.zenderia.kidsbang.BackendTestBase;
+import com.zenderia.kidsbang.R;
+import com.zenderia.kidsbang.activity.MainTabActivity;
+import com.zenderia.kidsbang.activity.splash.SplashActivity;
+import com.zenderia.kidsbang.helper.PreferencesHelper;
+import com.zenderia.kidsbang.model.course.CourseDetailModel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class StartTest extends BackendTestBase {
+
+	private static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+
+	private static void waitFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	@Test
+	public void firstLaunchShowsTheGuideThenTheBackendsHomePage() throws Exception {
+		SplashActivity splash = start(SplashActivity.class, LAUNCHER);
+		waitFor(2000);
+		ViewPager guide = (ViewPager) splash.findViewById(R.id.splash_pager);
+		assertEquals(View.VISIBLE, guide.getVisibility());
+		assertEquals(3, guide.getAdapter().getCount());
+		assertNull(shadowOf(splash).getNextStartedActivity());
+
+		guide.setCurrentItem(2);
+		waitFor(1200);
+		Intent main = shadowOf(splash).getNextStartedActivity();
+		assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+
+		MainTabActivity tabs = start(MainTabActivity.class, main);
+		assertEquals("tag_home", ((TabHost) tabs.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+		ImageView banner = (ImageView) tabs.findViewById(R.id.iv_banner_img);
+		assertTrue(((String) banner.getTag()).startsWith(mServer.url() + "/images/"));
+		// the list holds the home header, the category bar, then the courses
+		ListAdapter courses = ((ListView) tabs.findViewById(R.id.xlistview)).getAdapter();
+		CourseDetailModel first = (CourseDetailModel) courses.getItem(2);
+		assertFalse(first.getName().isEmpty());
+	}
+
+	@Test
+	public void laterLaunchesGoStraightToTheMainTabs() throws Exception {
+		PreferencesHelper.getInstance().setShowGuideView(false);
+		SplashActivity splash = start(SplashActivity.class, LAUNCHER);
+		waitFor(2000);
+		assertEquals(View.GONE, splash.findViewById(R.id.splash_pager).getVisibility());
+		assertEquals(MainTabActivity.class.getName(),
+				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aMessageOpensTheDynamicTab() throws Exception {
+		Bundle message = new Bundle();
+		message.putString("message_type", "msg_system");
+		MainTabActivity tabs = start(MainTabActivity.class, new Intent().putExtra("message_bundle", message));
+		assertEquals("tag_dynamic", ((TabHost) tabs.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+	}
+}
