@@ -1,17 +1,12 @@
 package com.zenderia.kidsbang.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
 /**
  * 圆形显示图片的ImageView
  */
-public class CircleImageView extends ImageView {
-
-    private final Path mPath = new Path();
+public class CircleImageView extends com.zenderia.kidsbang.mylibrary.bitmap.view.CircleImageView {
 
     public CircleImageView(Context context) {
         super(context);
@@ -19,16 +14,5 @@ public class CircleImageView extends ImageView {
 
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        mPath.reset();
-        mPath.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f,
-                Path.Direction.CW);
-        canvas.save();
-        canvas.clipPath(mPath);
-        super.onDraw(canvas);
-        canvas.restore();
     }
 }
