@@ -61,6 +61,11 @@ public class CacheFragmentTabHost extends TabHost implements TabHost.OnTabChange
         info.tag = tabSpec.getTag();
         info.clss = clss;
         info.args = args;
+        // 重建的Activity里FragmentManager已恢复了这个标签的Fragment: 沿用它, 先隐藏
+        info.fragment = mFragmentManager.findFragmentByTag(info.tag);
+        if (info.fragment != null) {
+            mFragmentManager.beginTransaction().hide(info.fragment).commit();
+        }
         mTabs.add(info);
         addTab(tabSpec);
     }
