@@ -141,12 +141,15 @@ public class UserLoginActivity extends BaseActivity {
             case R.id.rl_login_btn:// 手机登录
                 phoneLogin();
                 break;
+            case R.id.tv_login_qq:
             case R.id.rl_login_qq:// QQ登录
                 qqLogin();
                 break;
+            case R.id.tv_login_wx:
             case R.id.rl_login_wx:// 微信登录
                 weChatLogin();
                 break;
+            case R.id.tv_login_wb:
             case R.id.rl_login_wb:// 微博登录
                 sinaLogin();
                 break;
