@@ -2,6 +2,8 @@
  * Stand-in for the app's backend (app.courses.example, app.service-host.example): the state of
  * users, families, courses, favourites, questions, comments, orders, coupons and messages, and
  * every call the app's tasks make, answered from that state. It starts from backend.json.
+ * It also stands in for WeChat's pay server (/pay/wxpay): the WeChat stand-in reports there a
+ * payment a test let through, and the order of that prepay id is paid.
  */
 package com.zenderia.kidsbang.server;
 
@@ -145,6 +147,7 @@ class Backend {
 			case "/Course/removeFavorite": return removeFavorite(p);
 			case "/Course/signUp": return signUp(p);
 			case "/Course/createPrepareOrder": return createPrepareOrder(p);
+			case "/pay/wxpay": return wxPay(p);
 			case "/Course/getQuestionList": return ok("", page(all(mData.getJSONArray("common_questions")), p, 10));
 			case "/Login/telLogin": return telLogin(p);
 			case "/Login/thirdpartyLogin": return thirdpartyLogin(p);
@@ -604,10 +607,12 @@ class Backend {
 		if (order.getIntValue("type") != 0) {
 			throw new Fail("该订单无需支付");
 		}
-		if (empty(order.getString("coupon"))) {
-			JSONObject user = find(mUsers, order.getIntValue("user_id"));
-			useCoupon(order, heldCoupon(user, str(p, "coupon"), order.getIntValue("course_id")));
+		JSONObject user = find(mUsers, order.getIntValue("user_id"));
+		JSONObject coupon = heldCoupon(user, str(p, "coupon"), order.getIntValue("course_id"));
+		if (coupon != null && !empty(order.getString("coupon"))) {
+			throw new Fail("该订单已使用优惠券");
 		}
+		useCoupon(order, coupon);
 		order.put("method", p.get("method"));
 		return ok("", prepay(order));
 	}
@@ -646,13 +651,36 @@ class Backend {
 		o.put("noncestr", md5(Long.toString(mRandom.nextLong())).substring(0, 16));
 		o.put("timestamp", String.valueOf(now()));
 		o.put("package", "Sign=WXPay");
-		String signed = "appid=" + o.get("appid") + "&noncestr=" + o.get("noncestr") + "&package=" + o.get("package")
-				+ "&partnerid=" + o.get("partnerid") + "&prepayid=" + o.get("prepayid") + "&timestamp="
-				+ o.get("timestamp") + "&key=" + pay.get("key");
-		o.put("sign", md5(signed).toUpperCase());
+		o.put("sign", paySign(o));
 		order.put("prepayid", o.get("prepayid"));
 		o.put("order_id", order.get("id"));
 		return o;
+	}
+
+	private String paySign(Map<String, ?> o) {
+		String signed = "appid=" + o.get("appid") + "&noncestr=" + o.get("noncestr") + "&package=" + o.get("package")
+				+ "&partnerid=" + o.get("partnerid") + "&prepayid=" + o.get("prepayid") + "&timestamp="
+				+ o.get("timestamp") + "&key=" + mData.getJSONObject("pay").get("key");
+		return md5(signed).toUpperCase();
+	}
+
+	/** WeChat's pay server: a correctly signed payment of a prepay id pays its unpaid order. */
+	private Reply wxPay(Map<String, String> p) {
+		if (!paySign(p).equals(p.get("sign"))) {
+			throw new Fail("签名错误");
+		}
+		for (JSONObject order : where(mOrders, "type", 0)) {
+			if (order.getString("prepayid") != null && order.getString("prepayid").equals(p.get("prepayid"))) {
+				order.put("type", 1);
+				JSONObject msg = record(mMessages);
+				msg.put("kind", "system");
+				msg.put("user_id", order.get("user_id"));
+				msg.put("msg_type", "1");
+				msg.put("msg", "您报名的《" + course(order.getIntValue("course_id")).getString("name") + "》已支付成功。");
+				return ok("支付成功", null);
+			}
+		}
+		throw new Fail("订单不存在或已支付");
 	}
 
 	private Reply getMyOrder(Map<String, String> p) {
@@ -663,10 +691,11 @@ class Backend {
 		for (JSONObject o : page(list, p, 10)) {
 			JSONObject c = course(o.getIntValue("course_id"));
 			JSONObject row = new JSONObject();
-			for (String k : new String[] {"id", "course_id", "child_id", "parent_id", "travel_time", "type", "coupon",
-					"method", "remark", "create_time"}) {
+			for (String k : new String[] {"id", "course_id", "child_id", "parent_id", "type", "coupon", "method",
+					"remark", "create_time"}) {
 				row.put(k, o.get(k));
 			}
+			row.put("travel_time", new SimpleDateFormat("yyyy-MM-dd").format(new Date(o.getLongValue("travel_time") * 1000)));
 			row.put("order_title", c.get("name"));
 			row.put("images", img(c.getString("images")));
 			row.put("price", money(o.getDoubleValue("price")));
@@ -709,7 +738,7 @@ class Backend {
 			row.put("vcode", c.get("code"));
 			row.put("types", c.get("types"));
 			row.put("price", money(c.getDoubleValue("price")));
-			row.put("end_date", c.get("end_date"));
+			row.put("end_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date(c.getLongValue("end_date") * 1000)));
 			row.put("remark", c.get("remark"));
 			row.put("course_id", c.get("course_id"));
 			o.getJSONArray(couponState(held, num(p, "course_id", 0))).add(row);
@@ -1134,8 +1163,9 @@ class Backend {
 
 	// ---------------------------------------------------------------- helpers
 
+	/** An empty list goes without data: the app takes empty data for "nothing (more) here". */
 	private static Reply ok(String msg, Object data) {
-		return new Reply(msg, data);
+		return new Reply(msg, data instanceof List && ((List<?>) data).isEmpty() ? null : data);
 	}
 
 	static long now() {

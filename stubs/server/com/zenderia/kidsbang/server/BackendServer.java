@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's backend on the loopback (the app's HttpTask sends every URL here when the
  * system property kidsbang.server is set), and for the two sign-in services it calls: WeChat's
- * open API (/sns/oauth2/access_token, /sns/userinfo) and Weibo's /2/users/show.json. It also
- * serves the pictures of its data and the uploaded ones under /images/.
+ * open API (/sns/oauth2/access_token, /sns/userinfo) and Weibo's /2/users/show.json; Backend also
+ * answers for WeChat's pay server (/pay/wxpay). It also serves the pictures of its data and the
+ * uploaded ones under /images/.
  * Start: BackendServer.start(port).url(); from a shell: main [port] (default 8090).
  */
 package com.zenderia.kidsbang.server;

@@ -220,14 +220,14 @@ public class UserCouponActivity extends BaseActivity {
 					// An empty section only shows its placeholder. The adapter is not cleared, so
 					// rows from an earlier load remain under it.
 					if (canUse != null && canUse.size() > 0) {
-						mCouponInAdapter.updateData(canUse);
+						mCouponInAdapter.setData(canUse);
 						mLlNoCouponCanUse.setVisibility(View.GONE);
 					} else {
 						mLlNoCouponCanUse.setVisibility(View.VISIBLE);
 					}
 
 					if (timeOut != null && timeOut.size() > 0) {
-						mCouponOutAdapter.updateData(timeOut);
+						mCouponOutAdapter.setData(timeOut);
 						mLlNoCouponTimeOut.setVisibility(View.GONE);
 					} else {
 						mLlNoCouponTimeOut.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class UserCouponActivity extends BaseActivity {
 	}
 
 	private void sendCoupon(String verifyCode) {
-		UserInputCouponTask task = new UserInputCouponTask(mContext, 1, verifyCode, new HttpSuccessListener() {
+		UserInputCouponTask task = new UserInputCouponTask(mContext, LoginHelper.getInstance().getUserInfo().getId(), verifyCode, new HttpSuccessListener() {
 
 			@Override
 			public void finish(HttpTaskResult result) {

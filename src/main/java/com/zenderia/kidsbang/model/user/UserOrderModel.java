@@ -16,6 +16,8 @@ public class UserOrderModel extends BaseModel {
     private String child_id;
     private String travel_time;
     private String type;
+    private String images;
+    private String remark;
 
     public String getId() {
         return id;
@@ -79,5 +81,21 @@ public class UserOrderModel extends BaseModel {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public String getImages() {
+        return images;
+    }
+
+    public void setImages(String images) {
+        this.images = images;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
     }
 }

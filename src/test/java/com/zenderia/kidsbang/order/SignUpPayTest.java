@@ -1,0 +1,135 @@
+package com.zenderia.kidsbang.order;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.zenderia.kidsbang.R;
+import com.zenderia.kidsbang.activity.course.CoursePayActivity;
+import com.zenderia.kidsbang.activity.course.CourseSignUpActivity;
+import com.zenderia.kidsbang.activity.user.UserCouponActivity;
+import com.zenderia.kidsbang.activity.user.UserOrderActivity;
+import com.zenderia.kidsbang.wxapi.WXPayEntryActivity;
+
+import org.junit.After;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J17 sign up, J18 pay; the prices, the coupon and the pay answers they rest on. */
+public class SignUpPayTest extends OrderTestBase {
+
+	@After
+	public void unpaid() {
+		WXAPIFactory.payPaid = false;
+	}
+
+	/** The sign-up screen of a course with the chosen children and parents ticked. */
+	private CourseSignUpActivity signUp(int courseId, int children, int parents) throws Exception {
+		CourseSignUpActivity signUp = start(CourseSignUpActivity.class,
+				intent(CourseSignUpActivity.class).putExtra("course_id", courseId));
+		for (int i = 0; i < children; i++) {
+			((GridView) signUp.findViewById(R.id.gv_children)).getChildAt(i).performClick();
+		}
+		for (int i = 0; i < parents; i++) {
+			((GridView) signUp.findViewById(R.id.gv_parents)).getChildAt(i).performClick();
+		}
+		return signUp;
+	}
+
+	/** Pays on the pay screen; WeChat answers, and its result dialog leads to the orders' tab. */
+	private UserOrderActivity pay(CoursePayActivity pay, String result) throws Exception {
+		click(pay.findViewById(R.id.rl_goto_pay));
+		next(WXPayEntryActivity.class);
+		assertEquals(result, dialogText());
+		click(dialog().findViewById(R.id.btn_left));
+		return next(UserOrderActivity.class);
+	}
+
+	@Test
+	public void signUpOneChildPayAndTheUnpaidOrderStands() throws Exception {
+		login();
+		CourseSignUpActivity signUp = signUp(1, 1, 0);
+		assertEquals("680.0", text(signUp, R.id.tv_price));
+		click(signUp.findViewById(R.id.rl_goto_pay));
+		CoursePayActivity pay = next(CoursePayActivity.class);
+		assertEquals("奥森湿地自然观察营", text(pay, R.id.tv_course_name));
+		assertEquals("0x成人    1x孩子", text(pay, R.id.tv_people));
+		assertEquals("680", text(pay, R.id.tv_price));
+
+		UserOrderActivity orders = pay(pay, "支付失败");
+		assertTrue(pay.isFinishing());
+		idleUntil(() -> find(orders, "奥森湿地自然观察营") != null);
+		assertNotNull(find(row(find(orders, "奥森湿地自然观察营")), "确认付款"));
+	}
+
+	@Test
+	public void withoutAChildTheSignUpSaysSo() throws Exception {
+		login();
+		CourseSignUpActivity signUp = signUp(1, 0, 1);
+		click(signUp.findViewById(R.id.rl_goto_pay));
+		assertEquals("您好像忘了这是小朋友的课程奥", dialogText());
+		assertNull(shadowOf(signUp).getNextStartedActivity());
+	}
+
+	@Test
+	public void pricesPerChildPerAdultOrTheDepositPerHead() throws Exception {
+		login();
+		CourseSignUpActivity plain = signUp(1, 2, 1);
+		assertEquals("1360.0", text(plain, R.id.tv_price_child));
+		assertEquals("380.0", text(plain, R.id.tv_price_parent));
+		assertEquals("1740.0", text(plain, R.id.tv_price));
+		assertEquals("费用统计", text(plain, R.id.tv_total_price));
+
+		CourseSignUpActivity deposit = signUp(2, 1, 1);
+		assertEquals("费用统计（定金）", text(deposit, R.id.tv_total_price));
+		assertEquals("2000.0", text(deposit, R.id.tv_price));
+		click(deposit.findViewById(R.id.rl_goto_pay));
+		CoursePayActivity pay = next(CoursePayActivity.class);
+		assertEquals("应付定金", text(pay, R.id.tv_total_price));
+		assertEquals("2000", text(pay, R.id.tv_price));
+	}
+
+	@Test
+	public void aCouponComesOffThePriceAndIsUsedOnce() throws Exception {
+		login();
+		click(signUp(1, 1, 1).findViewById(R.id.rl_goto_pay));
+		CoursePayActivity pay = next(CoursePayActivity.class);
+		click(pay.findViewById(R.id.rl_coupon));
+		Intent choose = shadowOf(pay).getNextStartedActivityForResult().intent;
+		UserCouponActivity coupons = start(UserCouponActivity.class, choose);
+		click(find(coupons, "季节券"));
+		assertEquals("该优惠券已过期，请选择其他优惠券", dialogText());
+		click(find(coupons.findViewById(R.id.lv_coupon_in), "新人券"));
+		shadowOf(pay).receiveResult(choose, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+		assertEquals("新人券 -¥50", text(pay, R.id.tv_coupon));
+		assertEquals("1010", text(pay, R.id.tv_price));
+
+		UserOrderActivity orders = pay(pay, "支付失败");
+		idleUntil(() -> find(orders, "1010") != null);
+		UserCouponActivity again = start(UserCouponActivity.class,
+				intent(UserCouponActivity.class).putExtra("course_id", 7));
+		idleUntil(() -> find(again, "新人券") != null);
+		assertNull(find(again.findViewById(R.id.lv_coupon_in), "新人券"));
+		click(find(again.findViewById(R.id.lv_coupon_out), "新人券"));
+		assertEquals("该优惠券已过期，请选择其他优惠券", dialogText());
+	}
+
+	@Test
+	public void onlyATestsPaidAnswerPaysTheOrder() throws Exception {
+		login();
+		UserOrderActivity unpaid = start(UserOrderActivity.class, intent(UserOrderActivity.class));
+		idleUntil(() -> find(unpaid, "西双版纳雨林探秘") != null);
+		click(find(row(find(unpaid, "西双版纳雨林探秘")), "确认付款"));
+		CoursePayActivity pay = next(CoursePayActivity.class);
+		assertEquals("1x成人    1x孩子", text(pay, R.id.tv_people));
+		assertEquals("8960", text(pay, R.id.tv_price));
+
+		WXAPIFactory.payPaid = true;
+		UserOrderActivity paid = pay(pay, "支付成功");
+		idleUntil(() -> find(paid, "西双版纳雨林探秘") != null);
+		assertEquals("已付款", text(row(find(paid, "西双版纳雨林探秘")), R.id.tv_order_type));
+	}
+}
