@@ -130,6 +130,19 @@ public abstract class OrderTestBase extends BackendTestBase {
 		return ((TextView) dialog().findViewById(R.id.tv_message)).getText().toString();
 	}
 
+	/** Waits for the dialog with that message and taps its first button. */
+	protected static void answer(final String message) throws Exception {
+		idleUntil(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d.isShowing() && message.equals(((TextView) d.findViewById(R.id.tv_message)).getText().toString())) {
+					return true;
+				}
+			}
+			return false;
+		});
+		click(dialog().findViewById(R.id.btn_left));
+	}
+
 	/** The next activity started, which must be of that class, then started itself. */
 	protected static <T extends Activity> T next(Class<T> type) throws Exception {
 		Intent intent = nextIntent();

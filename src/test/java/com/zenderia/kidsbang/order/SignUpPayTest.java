@@ -2,6 +2,7 @@ package com.zenderia.kidsbang.order;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -9,6 +10,7 @@ import com.zenderia.kidsbang.R;
 import com.zenderia.kidsbang.activity.course.CoursePayActivity;
 import com.zenderia.kidsbang.activity.course.CourseSignUpActivity;
 import com.zenderia.kidsbang.activity.user.UserCouponActivity;
+import com.zenderia.kidsbang.activity.user.UserCreateChildActivity;
 import com.zenderia.kidsbang.activity.user.UserOrderActivity;
 import com.zenderia.kidsbang.wxapi.WXPayEntryActivity;
 
@@ -63,6 +65,27 @@ public class SignUpPayTest extends OrderTestBase {
 		assertTrue(pay.isFinishing());
 		idleUntil(() -> find(orders, "奥森湿地自然观察营") != null);
 		assertNotNull(find(row(find(orders, "奥森湿地自然观察营")), "确认付款"));
+	}
+
+	@Test
+	public void aChildAddedOnTheSpotCanBeChosen() throws Exception {
+		login();
+		CourseSignUpActivity signUp = signUp(1, 0, 0);
+		GridView children = (GridView) signUp.findViewById(R.id.gv_children);
+		click(children.getChildAt(2));
+		assertEquals("是否添加新的孩子", dialogText());
+		click(dialog().findViewById(R.id.btn_right));
+		Intent add = shadowOf(signUp).getNextStartedActivityForResult().intent;
+		UserCreateChildActivity create = start(UserCreateChildActivity.class, add);
+		((EditText) create.findViewById(R.id.et_name)).setText("王豆豆");
+		((EditText) create.findViewById(R.id.et_nick_name)).setText("豆豆");
+		click(create.findViewById(R.id.rl_save_and_back));
+		idleUntil(() -> "添加成功".equals(dialogText()));
+		click(dialog().findViewById(R.id.btn_left));
+		shadowOf(signUp).receiveResult(add, Activity.RESULT_OK, null);
+		idleRequests();
+		click(find(children, "豆豆"));
+		assertEquals("x1", text(signUp, R.id.tv_number_child));
 	}
 
 	@Test
