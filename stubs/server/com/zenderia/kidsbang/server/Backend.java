@@ -695,7 +695,7 @@ class Backend {
 					"remark", "create_time"}) {
 				row.put(k, o.get(k));
 			}
-			row.put("travel_time", new SimpleDateFormat("yyyy-MM-dd").format(new Date(o.getLongValue("travel_time") * 1000)));
+			row.put("travel_time", day(o.getLongValue("travel_time")));
 			row.put("order_title", c.get("name"));
 			row.put("images", img(c.getString("images")));
 			row.put("price", money(o.getDoubleValue("price")));
@@ -738,7 +738,7 @@ class Backend {
 			row.put("vcode", c.get("code"));
 			row.put("types", c.get("types"));
 			row.put("price", money(c.getDoubleValue("price")));
-			row.put("end_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date(c.getLongValue("end_date") * 1000)));
+			row.put("end_date", day(c.getLongValue("end_date")));
 			row.put("remark", c.get("remark"));
 			row.put("course_id", c.get("course_id"));
 			o.getJSONArray(couponState(held, num(p, "course_id", 0))).add(row);
@@ -1170,6 +1170,11 @@ class Backend {
 
 	static long now() {
 		return System.currentTimeMillis() / 1000;
+	}
+
+	/** A time in seconds as the day the app shows, yyyy-MM-dd. */
+	private static String day(long seconds) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(seconds * 1000));
 	}
 
 	private static boolean empty(String s) {

@@ -34,7 +34,7 @@ import java.util.UUID;
 public class WXAPIFactory {
 
 	/**
-	 * The last request sent to WeChat (login or share), for tests to read
+	 * The last request sent to WeChat (login, share or pay), for tests to read
 	 */
 	public static BaseReq lastReq;
 
