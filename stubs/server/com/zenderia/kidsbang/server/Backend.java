@@ -1134,8 +1134,9 @@ class Backend {
 
 	// ---------------------------------------------------------------- helpers
 
+	/** An empty list answers without data: the app's lists show their "nothing here" text for that. */
 	private static Reply ok(String msg, Object data) {
-		return new Reply(msg, data);
+		return new Reply(msg, data instanceof JSONArray && ((JSONArray) data).isEmpty() ? null : data);
 	}
 
 	static long now() {

@@ -41,6 +41,8 @@ public class BackendServer {
 	// 微信登录：access_token -> openid，用过的 code
 	private final Map<String, String> mWxTokens = new HashMap<String, String>();
 	private final Set<String> mWxCodes = new HashSet<String>();
+	// 每个路径最近一次请求的参数：测试看 app 发了什么
+	private final Map<String, Map<String, String>> mLastCalls = new HashMap<String, Map<String, String>>();
 
 	private BackendServer(HttpServer server, Backend backend) {
 		mServer = server;
@@ -70,6 +72,11 @@ public class BackendServer {
 		return "http://127.0.0.1:" + mServer.getAddress().getPort();
 	}
 
+	/** The parameters of the app's latest request to that path, or null when it sent none. */
+	public synchronized Map<String, String> lastCall(String path) {
+		return mLastCalls.get(path);
+	}
+
 	public void stop() {
 		mServer.stop(0);
 	}
@@ -84,6 +91,9 @@ public class BackendServer {
 			String path = exchange.getRequestURI().getPath();
 			Map<String, String> params = params(exchange);
 			String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
+			synchronized (this) {
+				mLastCalls.put(path, params);
+			}
 			if (path.startsWith("/images/")) {
 				image(exchange, path.substring("/images/".length()));
 			} else if ("/sns/oauth2/access_token".equals(path)) {
