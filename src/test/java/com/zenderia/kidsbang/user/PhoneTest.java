@@ -1,0 +1,72 @@
+package com.zenderia.kidsbang.user;
+
+import com.zenderia.kidsbang.R;
+import com.zenderia.kidsbang.activity.user.UserAccountSecurityActivity;
+import com.zenderia.kidsbang.activity.user.UserBindPhoneActivity;
+import com.zenderia.kidsbang.activity.user.UserLoginActivity;
+import com.zenderia.kidsbang.activity.user.UserVerifyPhoneActivity;
+import com.zenderia.kidsbang.helper.LoginHelper;
+import com.zenderia.kidsbang.wxapi.WXEntryActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+/** J22 change the phone number: verify the old one, then bind the new one. */
+public class PhoneTest extends UserTestBase {
+
+	@Test
+	public void changesThePhoneInTwoSteps() throws Exception {
+		login("13800138000", "123456", true);
+		UserAccountSecurityActivity security = start(UserAccountSecurityActivity.class, null);
+		assertEquals("138****8000", text(security, R.id.tv_phone));
+		click(security, R.id.rl_phone);
+		UserVerifyPhoneActivity verify = start(UserVerifyPhoneActivity.class, next(security, UserVerifyPhoneActivity.class));
+		assertEquals("13800138000", text(verify, R.id.tv_phone_old));
+		click(verify, R.id.rl_get_verify_code);
+		idleUntil(() -> text(verify, R.id.et_verify_code).length() == 6);
+		// 登录密码只和记住的密码比较
+		type(verify, R.id.et_phone_new, "111111");
+		assertEquals("密码错误", toastOf(verify, R.id.rl_confirm));
+		type(verify, R.id.et_phone_new, "123456");
+		click(verify, R.id.rl_confirm);
+		idleUntil(verify::isFinishing);
+
+		UserBindPhoneActivity bind = start(UserBindPhoneActivity.class, next(verify, UserBindPhoneActivity.class));
+		type(bind, R.id.et_phone_new, "13700137000");
+		click(bind, R.id.rl_get_verify_code);
+		idleUntil(() -> text(bind, R.id.et_verify_code).length() == 6);
+		click(bind, R.id.rl_confirm);
+		idleUntil(() -> "手机号修改成功".equals(dialogMessage()));
+		answer("确定");
+		assertTrue(bind.isFinishing());
+		assertEquals("13700137000", LoginHelper.getInstance().getUserInfo().getTelephone());
+		security = start(UserAccountSecurityActivity.class, null);
+		assertEquals("137****7000", text(security, R.id.tv_phone));
+
+		LoginHelper.getInstance().loginOut();
+		login("13700137000", "123456", false);
+		assertEquals(1, LoginHelper.getInstance().getUserInfo().getId());
+	}
+
+	@Test
+	public void bindsAPhoneStraightAwayWhenTheAccountHasNone() throws Exception {
+		// 微信登录的新账号没有手机号
+		UserLoginActivity login = start(UserLoginActivity.class, null);
+		click(login, R.id.rl_login_wx);
+		WXEntryActivity wx = start(WXEntryActivity.class, next(login, WXEntryActivity.class));
+		idleUntil(wx::isFinishing);
+		assertEquals("", LoginHelper.getInstance().getUserInfo().getTelephone());
+		UserAccountSecurityActivity security = start(UserAccountSecurityActivity.class, null);
+		assertEquals("未绑定", text(security, R.id.tv_phone_status));
+		click(security, R.id.rl_phone);
+		UserBindPhoneActivity bind = start(UserBindPhoneActivity.class, next(security, UserBindPhoneActivity.class));
+		type(bind, R.id.et_phone_new, "13700137000");
+		click(bind, R.id.rl_get_verify_code);
+		idleUntil(() -> text(bind, R.id.et_verify_code).length() == 6);
+		click(bind, R.id.rl_confirm);
+		idleUntil(() -> "手机号修改成功".equals(dialogMessage()));
+		answer("确定");
+		assertEquals("13700137000", LoginHelper.getInstance().getUserInfo().getTelephone());
+	}
+}
