@@ -3,10 +3,8 @@ package com.zenderia.kidsbang.user;
 import com.zenderia.kidsbang.R;
 import com.zenderia.kidsbang.activity.user.UserAccountSecurityActivity;
 import com.zenderia.kidsbang.activity.user.UserBindPhoneActivity;
-import com.zenderia.kidsbang.activity.user.UserLoginActivity;
 import com.zenderia.kidsbang.activity.user.UserVerifyPhoneActivity;
 import com.zenderia.kidsbang.helper.LoginHelper;
-import com.zenderia.kidsbang.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 
@@ -52,10 +50,7 @@ public class PhoneTest extends UserTestBase {
 	@Test
 	public void bindsAPhoneStraightAwayWhenTheAccountHasNone() throws Exception {
 		// 微信登录的新账号没有手机号
-		UserLoginActivity login = start(UserLoginActivity.class, null);
-		click(login, R.id.rl_login_wx);
-		WXEntryActivity wx = start(WXEntryActivity.class, next(login, WXEntryActivity.class));
-		idleUntil(wx::isFinishing);
+		loginWithWeChat();
 		assertEquals("", LoginHelper.getInstance().getUserInfo().getTelephone());
 		UserAccountSecurityActivity security = start(UserAccountSecurityActivity.class, null);
 		assertEquals("未绑定", text(security, R.id.tv_phone_status));

@@ -103,7 +103,7 @@ public class RegisterTest extends UserTestBase {
 				+ parent.getCity() + " " + parent.getRelationship());
 		MainTabActivity main = mine();
 		assertEquals("果果爸爸", text(main, R.id.tv_parent_name));
-		assertEquals("果果", text(main, R.id.tv_child_name));
+		assertEquals("果果", childShown(main));
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import com.zenderia.kidsbang.R;
 import com.zenderia.kidsbang.activity.MainTabActivity;
 import com.zenderia.kidsbang.activity.user.UserLoginActivity;
 import com.zenderia.kidsbang.helper.LoginHelper;
+import com.zenderia.kidsbang.wxapi.WXEntryActivity;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -123,6 +124,19 @@ public abstract class UserTestBase extends BackendTestBase {
 	static void loginDemo() throws Exception {
 		login("13800138000", "123456", false);
 		assertEquals(1, LoginHelper.getInstance().getUserInfo().getId());
+	}
+
+	/** Logs in with WeChat: a new account, without phone or children. */
+	static void loginWithWeChat() throws Exception {
+		UserLoginActivity login = start(UserLoginActivity.class, null);
+		click(login, R.id.rl_login_wx);
+		WXEntryActivity wx = start(WXEntryActivity.class, next(login, WXEntryActivity.class));
+		idleUntil(wx::isFinishing);
+	}
+
+	/** The name on the Mine tab's child panel. */
+	static String childShown(Activity main) {
+		return ((TextView) main.findViewById(R.id.child_item).findViewById(R.id.tv_child_name)).getText().toString();
 	}
 
 	/** The main screen on its Mine tab. */
