@@ -41,10 +41,7 @@ public class FamilyTest extends UserTestBase {
 		View row = ((ListView) edit.findViewById(R.id.list_view)).getChildAt(0);
 		assertEquals("王朵朵", ((TextView) row.findViewById(R.id.et_name)).getText().toString());
 		((EditText) row.findViewById(R.id.et_nick_name)).setText("小朵");
-		click(edit, R.id.rl_save_and_back);
-		idleUntil(() -> "修改成功".equals(dialogMessage()));
-		answer("确定");
-		assertTrue(edit.isFinishing());
+		saveAndConfirm(edit, "修改成功");
 		family = start(UserManageFamilyActivity.class, null);
 		assertTrue(row(family, R.id.list_view_children, 1).startsWith("小朵 王朵朵 女 "));
 	}
@@ -59,10 +56,7 @@ public class FamilyTest extends UserTestBase {
 		EditText name = (EditText) ((ListView) edit.findViewById(R.id.list_view)).getChildAt(0).findViewById(R.id.et_name);
 		assertEquals("李芳", name.getText().toString());
 		name.setText("李芳芳");
-		click(edit, R.id.rl_save_and_back);
-		idleUntil(() -> "修改成功".equals(dialogMessage()));
-		answer("确定");
-		assertTrue(edit.isFinishing());
+		saveAndConfirm(edit, "修改成功");
 		family = start(UserManageFamilyActivity.class, null);
 		assertTrue(row(family, R.id.list_view_parents, 0).startsWith("李芳芳 "));
 	}
@@ -77,10 +71,7 @@ public class FamilyTest extends UserTestBase {
 		View row = ((ListView) add.findViewById(R.id.list_view)).getChildAt(0);
 		((EditText) row.findViewById(R.id.et_name)).setText("王小宝");
 		((EditText) row.findViewById(R.id.et_nick_name)).setText("小宝");
-		click(add, R.id.rl_save_and_back);
-		idleUntil(() -> "添加成功".equals(dialogMessage()));
-		answer("确定");
-		assertTrue(add.isFinishing());
+		saveAndConfirm(add, "添加成功");
 		assertNull(shadowOf(add).getNextStartedActivity());
 		family = start(UserManageFamilyActivity.class, null);
 		assertEquals(3, rows(family, R.id.list_view_children).getChildCount());

@@ -81,8 +81,7 @@ public class LoginTest extends UserTestBase {
 		UserModifyPasswordActivity reset = start(UserModifyPasswordActivity.class, find.intent);
 		assertEquals("找回密码", text(reset, R.id.tv_header_title));
 		type(reset, R.id.et_phone, "13800138000");
-		click(reset, R.id.rl_get_verify_code);
-		idleUntil(() -> text(reset, R.id.et_verify_code).length() == 6);
+		getCode(reset);
 		type(reset, R.id.et_password, "abc123");
 		click(reset, R.id.rl_confirm);
 		idleUntil(reset::isFinishing);
@@ -104,8 +103,7 @@ public class LoginTest extends UserTestBase {
 				next(security, UserModifyPasswordActivity.class));
 		assertEquals("修改密码", text(modify, R.id.tv_header_title));
 		assertEquals("138****8000", text(modify, R.id.et_phone));
-		click(modify, R.id.rl_get_verify_code);
-		idleUntil(() -> text(modify, R.id.et_verify_code).length() == 6);
+		getCode(modify);
 		type(modify, R.id.et_password, "abc123");
 		click(modify, R.id.rl_confirm);
 		idleUntil(modify::isFinishing);

@@ -74,17 +74,11 @@ public class MineTest extends UserTestBase {
 	public void uploadsTheParentAndTheChildAvatar() throws Exception {
 		loginDemo();
 		MainTabActivity main = mine();
-		click(main, R.id.civ_parent_avatar);
-		pickFromGallery(main, picture(200, 200));
-		idleUntil(() -> mServer.lastCall("/My/modifyAvatar") != null);
-		Map<String, String> parent = mServer.lastCall("/My/modifyAvatar");
+		Map<String, String> parent = pickAvatar(main, R.id.civ_parent_avatar);
 		assertEquals("1", parent.get("user_id"));
 		assertEquals("0", parent.get("child_id"));
 		assertTrue(parent.get("avatar").startsWith("data:image/jpg;base64,"));
-		click(main, R.id.rl_child_update_avatar);
-		pickFromGallery(main, picture(200, 200));
-		idleUntil(() -> mServer.lastCall("/My/modifyAvatar") != parent);
-		Map<String, String> child = mServer.lastCall("/My/modifyAvatar");
+		Map<String, String> child = pickAvatar(main, R.id.rl_child_update_avatar);
 		assertEquals("1", child.get("user_id"));
 		assertEquals("11", child.get("child_id"));
 
@@ -177,6 +171,15 @@ public class MineTest extends UserTestBase {
 		assertEquals("我画了一棵黄色的银杏树。", rowText(list, 0, R.id.tv_commend_content));
 		assertEquals("朵朵", rowText(list, 0, R.id.tv_user_name));
 		assertEquals("水彩与自然写生", rowText(list, 0, R.id.tv_my_comment_remark));
+	}
+
+	/** Picks a picture for the avatar behind that view; the upload the backend got. */
+	private Map<String, String> pickAvatar(MainTabActivity main, int id) throws Exception {
+		Map<String, String> before = mServer.lastCall("/My/modifyAvatar");
+		click(main, id);
+		pickFromGallery(main, picture(200, 200));
+		idleUntil(() -> mServer.lastCall("/My/modifyAvatar") != before);
+		return mServer.lastCall("/My/modifyAvatar");
 	}
 
 	private static ListView list(UserChildCourseActivity courses, int page) {

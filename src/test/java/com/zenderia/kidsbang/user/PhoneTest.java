@@ -1,5 +1,7 @@
 package com.zenderia.kidsbang.user;
 
+import android.app.Activity;
+
 import com.zenderia.kidsbang.R;
 import com.zenderia.kidsbang.activity.user.UserAccountSecurityActivity;
 import com.zenderia.kidsbang.activity.user.UserBindPhoneActivity;
@@ -21,8 +23,7 @@ public class PhoneTest extends UserTestBase {
 		click(security, R.id.rl_phone);
 		UserVerifyPhoneActivity verify = start(UserVerifyPhoneActivity.class, next(security, UserVerifyPhoneActivity.class));
 		assertEquals("13800138000", text(verify, R.id.tv_phone_old));
-		click(verify, R.id.rl_get_verify_code);
-		idleUntil(() -> text(verify, R.id.et_verify_code).length() == 6);
+		getCode(verify);
 		// 登录密码只和记住的密码比较
 		type(verify, R.id.et_phone_new, "111111");
 		assertEquals("密码错误", toastOf(verify, R.id.rl_confirm));
@@ -30,14 +31,7 @@ public class PhoneTest extends UserTestBase {
 		click(verify, R.id.rl_confirm);
 		idleUntil(verify::isFinishing);
 
-		UserBindPhoneActivity bind = start(UserBindPhoneActivity.class, next(verify, UserBindPhoneActivity.class));
-		type(bind, R.id.et_phone_new, "13700137000");
-		click(bind, R.id.rl_get_verify_code);
-		idleUntil(() -> text(bind, R.id.et_verify_code).length() == 6);
-		click(bind, R.id.rl_confirm);
-		idleUntil(() -> "手机号修改成功".equals(dialogMessage()));
-		answer("确定");
-		assertTrue(bind.isFinishing());
+		bindNewPhone(verify);
 		assertEquals("13700137000", LoginHelper.getInstance().getUserInfo().getTelephone());
 		security = start(UserAccountSecurityActivity.class, null);
 		assertEquals("137****7000", text(security, R.id.tv_phone));
@@ -55,13 +49,18 @@ public class PhoneTest extends UserTestBase {
 		UserAccountSecurityActivity security = start(UserAccountSecurityActivity.class, null);
 		assertEquals("未绑定", text(security, R.id.tv_phone_status));
 		click(security, R.id.rl_phone);
-		UserBindPhoneActivity bind = start(UserBindPhoneActivity.class, next(security, UserBindPhoneActivity.class));
+		bindNewPhone(security);
+		assertEquals("13700137000", LoginHelper.getInstance().getUserInfo().getTelephone());
+	}
+
+	/** Step 2, the bind screen the other one opened: the new phone and its code. */
+	private static void bindNewPhone(Activity from) throws Exception {
+		UserBindPhoneActivity bind = start(UserBindPhoneActivity.class, next(from, UserBindPhoneActivity.class));
 		type(bind, R.id.et_phone_new, "13700137000");
-		click(bind, R.id.rl_get_verify_code);
-		idleUntil(() -> text(bind, R.id.et_verify_code).length() == 6);
+		getCode(bind);
 		click(bind, R.id.rl_confirm);
 		idleUntil(() -> "手机号修改成功".equals(dialogMessage()));
 		answer("确定");
-		assertEquals("13700137000", LoginHelper.getInstance().getUserInfo().getTelephone());
+		assertTrue(bind.isFinishing());
 	}
 }

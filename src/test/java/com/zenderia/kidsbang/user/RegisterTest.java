@@ -41,14 +41,8 @@ public class RegisterTest extends UserTestBase {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void registersThenCreatesChildrenThenParents() throws Exception {
-		UserRegisterActivity reg = start(UserRegisterActivity.class, null);
-		click(reg, R.id.civ_user_avatar);
-		pickFromGallery(reg, picture(300, 200));
-		type(reg, R.id.et_user_name, "果果爸爸");
-		type(reg, R.id.et_phone, "13900139000");
-		type(reg, R.id.et_password, "secret");
-		click(reg, R.id.rl_get_verify_code);
-		idleUntil(() -> text(reg, R.id.et_verify_code).length() == 6);
+		UserRegisterActivity reg = filledForm();
+		getCode(reg);
 		click(reg, R.id.tv_register_done);
 		idleUntil(reg::isFinishing);
 		// 头像按 120x120 裁好后上传
@@ -74,10 +68,7 @@ public class RegisterTest extends UserTestBase {
 		popup().findViewById(R.id.tv_done).performClick();
 		row.findViewById(R.id.rl_avatar).performClick();
 		pickFromGallery(children, picture(100, 100));
-		click(children, R.id.rl_save_and_back);
-		idleUntil(() -> "添加成功".equals(dialogMessage()));
-		answer("确定");
-		assertTrue(children.isFinishing());
+		saveAndConfirm(children, "添加成功");
 
 		UserCreateParentActivity parents = start(UserCreateParentActivity.class, next(children, UserCreateParentActivity.class));
 		row = row(parents);
@@ -88,10 +79,7 @@ public class RegisterTest extends UserTestBase {
 		answer("确定");
 		row.findViewById(R.id.rl_relationship).performClick();
 		popup().findViewById(R.id.tv_done).performClick();
-		click(parents, R.id.rl_save_and_back);
-		idleUntil(() -> "添加成功".equals(dialogMessage()));
-		answer("确定");
-		assertTrue(parents.isFinishing());
+		saveAndConfirm(parents, "添加成功");
 		assertNull(shadowOf(parents).getNextStartedActivity());
 
 		ChildModel child = LoginHelper.getInstance().getChildrenList().get(0);
@@ -108,12 +96,7 @@ public class RegisterTest extends UserTestBase {
 
 	@Test
 	public void refusesAWrongVerificationCode() throws Exception {
-		UserRegisterActivity reg = start(UserRegisterActivity.class, null);
-		click(reg, R.id.civ_user_avatar);
-		pickFromGallery(reg, picture(200, 200));
-		type(reg, R.id.et_user_name, "果果爸爸");
-		type(reg, R.id.et_phone, "13900139000");
-		type(reg, R.id.et_password, "secret");
+		UserRegisterActivity reg = filledForm();
 		type(reg, R.id.et_verify_code, "000000");
 		click(reg, R.id.tv_register_done);
 		idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -137,6 +120,17 @@ public class RegisterTest extends UserTestBase {
 		type(reg, R.id.et_password, "secret");
 		assertEquals("请输入验证码...", toastOf(reg, R.id.tv_register_done));
 		assertNull(mServer.lastCall("/Register/vertify"));
+	}
+
+	/** The register form with avatar, nickname, phone and password, but no code. */
+	private static UserRegisterActivity filledForm() throws Exception {
+		UserRegisterActivity reg = start(UserRegisterActivity.class, null);
+		click(reg, R.id.civ_user_avatar);
+		pickFromGallery(reg, picture(300, 200));
+		type(reg, R.id.et_user_name, "果果爸爸");
+		type(reg, R.id.et_phone, "13900139000");
+		type(reg, R.id.et_password, "secret");
+		return reg;
 	}
 
 	private static View row(Activity a) {

@@ -29,6 +29,7 @@ import java.time.Duration;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Drives the account screens as a person does: type, click, pick a picture, answer dialogs. */
@@ -52,6 +53,20 @@ public abstract class UserTestBase extends BackendTestBase {
 		ShadowToast.reset();
 		click(a, id);
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Asks for a verification code; the stand-in's SMS comes back into the code field. */
+	static void getCode(Activity a) throws Exception {
+		click(a, R.id.rl_get_verify_code);
+		idleUntil(() -> text(a, R.id.et_verify_code).length() == 6);
+	}
+
+	/** Saves the family form, confirms the backend's message, and sees the screen close. */
+	static void saveAndConfirm(Activity a, String message) throws Exception {
+		click(a, R.id.rl_save_and_back);
+		idleUntil(() -> message.equals(dialogMessage()));
+		answer("确定");
+		assertTrue(a.isFinishing());
 	}
 
 	/** The message of the dialog on top (CustomDialog). */
