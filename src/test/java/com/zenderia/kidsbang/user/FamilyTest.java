@@ -108,7 +108,9 @@ public class FamilyTest extends UserTestBase {
 		answer("确定");
 		idleUntil(() -> "删除成功".equals(dialogMessage()));
 		answer("确定");
+		idleRequests();
 		assertEquals(View.VISIBLE, family.findViewById(R.id.ll_no_parent).getVisibility());
+		assertEquals(0, rows(family, R.id.list_view_parents).getChildCount());
 		assertTrue(new ParentDBManager().getParentsList("1").isEmpty());
 	}
 

@@ -203,8 +203,8 @@ public class UserManageFamilyActivity extends BaseActivity {
 				mLlNoChild.setVisibility(View.GONE);
 			}
 		} else {
-			// When nothing is loaded, the adapter keeps its previous rows, so after the last child
-			// is deleted the old row can still show under the empty panel.
+			// The empty list clears the rows, so the last child deleted leaves none under the panel.
+			mChildrenAdapter.setData(lists);
 			mLlNoChild.setVisibility(View.VISIBLE);
 		}
 	}
@@ -228,6 +228,7 @@ public class UserManageFamilyActivity extends BaseActivity {
 				mLlNoParent.setVisibility(View.GONE);
 			}
 		} else {
+			mParentsAdapter.setData(lists);
 			mLlNoParent.setVisibility(View.VISIBLE);
 		}
 	}
