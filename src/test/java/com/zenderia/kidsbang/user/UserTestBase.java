@@ -69,9 +69,10 @@ public abstract class UserTestBase extends BackendTestBase {
 		assertTrue(a.isFinishing());
 	}
 
-	/** The message of the dialog on top (CustomDialog). */
+	/** The message of the dialog on top, or null when that is no CustomDialog. */
 	static String dialogMessage() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString();
+		TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message);
+		return message == null ? null : message.getText().toString();
 	}
 
 	/** Clicks the button with that text in the dialog on top. */
