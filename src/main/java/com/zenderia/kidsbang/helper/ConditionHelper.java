@@ -242,6 +242,12 @@ public class ConditionHelper {
 	
 	public void removeCondition(String tag) {
 		mSelectMap.remove(tag);
+		// 课程地点是按国家、城市、子城市存的
+		if (TAG_AREA.equals(tag)) {
+			mSelectMap.remove(TAG_AREA_COUNTRY);
+			mSelectMap.remove(TAG_AREA_CITY);
+			mSelectMap.remove(TAG_AREA_SUBCITY);
+		}
 	}
 	
 	/**

@@ -108,9 +108,8 @@ public class CourseAdapter extends BaseAdapter {
 
 	@Override
 	public CourseDetailModel getItem(int position) {
-		// The modulo keeps the index in range on HOME, where position is one past the list index.
-		// Position 1 reads index 1, so the first course is shown only when it wraps around.
-		return mList.get(position % mList.size());
+		// On HOME, position is one past the list index (row 0 is the header).
+		return mList.get(mPage == Page.HOME ? position - 1 : position);
 	}
 
 	@Override

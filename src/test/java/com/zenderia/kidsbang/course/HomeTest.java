@@ -1,0 +1,71 @@
+package com.zenderia.kidsbang.course;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.zenderia.kidsbang.R;
+import com.zenderia.kidsbang.activity.MainTabActivity;
+import com.zenderia.kidsbang.activity.course.CourseActivity;
+import com.zenderia.kidsbang.activity.search.SearchActivity;
+import com.zenderia.kidsbang.activity.webview.WebViewActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeTest extends CourseTestBase {
+
+	/** J02: the home list (the server's page, shown from the next visit on) opens a course. */
+	@Test
+	public void homeListOpensACourse() throws Exception {
+		MainTabActivity main = open(MainTabActivity.class, new Intent());
+		back(main);
+		ListView list = (ListView) main.findViewById(R.id.xlistview);
+		// 自然, newest first: the first row is the first course of the category
+		String first = texts(list);
+		assertTrue(first, first.indexOf("奥森湿地自然观察营") < first.indexOf("西双版纳雨林探秘"));
+		tap(find(list, "奥森湿地自然观察营"));
+		CourseActivity course = next(main, CourseActivity.class);
+		assertEquals(1, course.getIntent().getIntExtra("course_id", 0));
+		assertEquals("奥森湿地自然观察营", ((android.widget.TextView) course.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("680.0起 ", ((android.widget.TextView) course.findViewById(R.id.tv_price)).getText().toString());
+	}
+
+	/** J02: a category shows its courses; load-more pages them in, each page once. */
+	@Test
+	public void categoriesAndLoadMore() throws Exception {
+		MainTabActivity main = open(MainTabActivity.class, new Intent());
+		ListView list = (ListView) main.findViewById(R.id.xlistview);
+		assertFalse(texts(list).contains("小小机器人工程师"));
+		tap(shownById(main, R.id.ll_course_science));
+		click(find(list, "查看更多"));
+		String science = texts(list);
+		assertTrue(science, science.contains("小小机器人工程师") && science.contains("东京科学未来馆之旅"));
+		assertFalse(science.contains("奥森湿地自然观察营"));
+		click(find(list, "查看更多"));
+		assertEquals(science, texts(list));
+	}
+
+	/** J03: a banner or recommendation card opens its web page, course or search. */
+	@Test
+	public void promotionsOpenTheirTargets() throws Exception {
+		MainTabActivity main = open(MainTabActivity.class, new Intent());
+		android.support.v4.view.ViewPager banner = (android.support.v4.view.ViewPager) main.findViewById(R.id.viewpager);
+		tap(banner);
+		assertEquals(1, next(main, CourseActivity.class).getIntent().getIntExtra("course_id", 0));
+		banner.setCurrentItem(1, false);
+		settle();
+		tap(banner);
+		assertTrue(texts(next(main, SearchActivity.class)).contains("东京科学未来馆之旅"));
+		banner.setCurrentItem(2, false);
+		settle();
+		tap(banner);
+		WebViewActivity web = next(main, WebViewActivity.class);
+		assertEquals("http://app.sample-host.example/Activity/summer",
+				shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+		tap(find(main, "动手创造"));
+		tap(main.findViewById(R.id.recommend_viewpager));
+		assertEquals(3, next(main, CourseActivity.class).getIntent().getIntExtra("course_id", 0));
+	}
+}
