@@ -1134,8 +1134,9 @@ class Backend {
 
 	// ---------------------------------------------------------------- helpers
 
+	/** An empty list answers no data, which the app's lists take as "nothing (more) to show". */
 	private static Reply ok(String msg, Object data) {
-		return new Reply(msg, data);
+		return new Reply(msg, data instanceof JSONArray && ((JSONArray) data).isEmpty() ? null : data);
 	}
 
 	static long now() {

@@ -3,6 +3,7 @@ package com.zenderia.kidsbang.course;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -38,6 +39,11 @@ public abstract class CourseTestBase extends BackendTestBase {
 		idleRequests();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		idleRequests();
+	}
+
+	/** The person reads the screen for a while (a toast is shown at most once in 1.5 s). */
+	static void later() throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
 	/** Every shown text under root, one per line. */
@@ -95,6 +101,9 @@ public abstract class CourseTestBase extends BackendTestBase {
 
 	/** A finger's tap on the middle of the view, sent to its window as the screen sends it. */
 	static void tap(View v) throws Exception {
+		// scrolled into sight first, as the person does
+		v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+		settle();
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
 		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;

@@ -137,7 +137,8 @@ public class CourseQuestionActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// When not logged in, a dialog offers to log in; the login screen is started with
-				// request code 3, and its result comes back through onActivityResult.
+				// request code 4 (the favourite's login uses 3), and its result comes back through
+				// onActivityResult.
 				if (!LoginHelper.getInstance().isLogin()) {
 					final CustomDialog mCustomDialog = new CustomDialog(mContext, 5);
 					mCustomDialog.setMessage(mContext.getString(R.string.without_login));
@@ -150,7 +151,7 @@ public class CourseQuestionActivity extends BaseActivity {
 						@Override
 						public void onClick(View v) {
 							startActivityForResult(new Intent(mContext,
-									UserLoginActivity.class), 3);
+									UserLoginActivity.class), 4);
 						}
 					});
 					mCustomDialog.show();
@@ -165,13 +166,13 @@ public class CourseQuestionActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only RESULT_OK results are handled; cancelled or failed results are dropped. Request
-		// code 3 is passed to the bottom tab controller.
+		// code 3 is passed to the bottom tab controller, 4 opens the publish screen.
 		if (Activity.RESULT_OK == resultCode) {
 			if (3 == requestCode) {
 				// 收藏
 				mCourseBottomTabController.onActivityResult(requestCode,
 						resultCode, data);
-			} else if (3 == requestCode && null != data) {
+			} else if (4 == requestCode && null != data) {
 				// 提问
 				int user_id = data.getIntExtra("user_id", 0);
 				// The user id defaults to 0 when the extra is missing, so only a positive id opens

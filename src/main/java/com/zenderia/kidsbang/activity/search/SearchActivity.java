@@ -200,10 +200,11 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        // Runs a search each time the screen comes back, so filters chosen on the condition screen
-        // are applied on return; it also runs on first open.
+        // Runs a search from page one each time the screen comes back, so filters chosen on the
+        // condition screen are applied on return; it also runs on first open.
         super.onResume();
 
+        mCurrentPage = 1;
         load();
     }
 }

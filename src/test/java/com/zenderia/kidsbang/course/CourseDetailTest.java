@@ -1,0 +1,129 @@
+package com.zenderia.kidsbang.course;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.zenderia.kidsbang.R;
+import com.zenderia.kidsbang.activity.course.*;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CourseDetailTest extends CourseTestBase {
+
+	private CourseActivity course(int id) throws Exception {
+		return open(CourseActivity.class, new Intent().putExtra("course_id", id));
+	}
+
+	/** The 收藏 icon's picture. */
+	private static int likeIcon(Activity a) {
+		return shadowOf(a.findViewById(R.id.tv_collect).getBackground()).getCreatedFromResId();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** J07: a course's detail: name, place, ages, places left, price, a review, its institution. */
+	@Test
+	public void courseDetail() throws Exception {
+		CourseActivity course = course(1);
+		String shown = texts(course);
+		for (String text : new String[] {"奥森湿地自然观察营", "北京·朝阳区", "观鸟", "自然观察智能", "清晨观鸟", "6-10岁",
+				"680.0起 ", "果果", "看到了好多白鹭，还画进了自然笔记。", "(1)", "自然之友营地"}) {
+			assertTrue(text + " in\n" + shown, shown.contains(text + "\n"));
+		}
+		assertFalse(shown.contains("玩命加载中..."));
+		// 30 places, 12 taken; the institution has 2 courses
+		assertEquals("18", text(course, R.id.tv_sign_up_number));
+		assertEquals(" 30", text(course, R.id.tv_sign_up_scale));
+		assertEquals("2", text(course, R.id.tv_opened_number));
+	}
+
+	/** J08: the nine tiles open the course's sections, each showing its own content. */
+	@Test
+	public void nineSections() throws Exception {
+		CourseActivity course = course(1);
+		Object[][] tiles = {
+				{R.id.iv_objective, CourseObjectiveActivity.class, "学会系统观察与记录自然"},
+				{R.id.iv_detail, CourseDetailListActivity.class, "用望远镜观察湿地水鸟，记录它们的样子和叫声。"},
+				{R.id.iv_itinerary, CourseItineraryActivity.class, "营地帐篷"},
+				{R.id.iv_trainer, CourseTrainerActivity.class, "林老师"},
+				{R.id.iv_food, CourseFoodAndRoomActivity.class, "三餐营养搭配，可选素食。"},
+				{R.id.iv_photos, CoursePhotosActivity.class, "观鸟"},
+				{R.id.iv_reviews, CourseWordOfMouthActivity.class, "孩子回家讲了一晚上的白鹭。"},
+				{R.id.iv_question, CourseQuestionActivity.class, "报名后可以退款吗？"},
+				{R.id.iv_other, CourseNoticeActivity.class, "开营前7天可全额退款。"}};
+		Activity[] sections = new Activity[tiles.length];
+		for (int i = 0; i < tiles.length; i++) {
+			click(course.findViewById(R.id.tv_detail));
+			PopupWindow nine = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			click(nine.getContentView().findViewById((Integer) tiles[i][0]));
+			sections[i] = next(course, (Class<? extends Activity>) tiles[i][1]);
+			assertEquals(1, sections[i].getIntent().getIntExtra("course_id", 0));
+			assertTrue(texts(sections[i]), texts(sections[i]).contains((String) tiles[i][2]));
+		}
+		// the itinerary's day and the photo album open in their own screens
+		tap(find(sections[2], "了解更多"));
+		CourseItineraryDetailActivity day = next(sections[2], CourseItineraryDetailActivity.class);
+		assertTrue(texts(day).contains("D1\n") && texts(day).contains("抵达营地，分组认识湿地。"));
+		tap(find(sections[5], "营地"));
+		CoursePhotosDetailActivity album = next(sections[5], CoursePhotosDetailActivity.class);
+		assertTrue(texts(album).contains("观鸟\n营地\n"));
+	}
+
+	/** J09, J10: all reviews; the institution with its courses, one of which opens. */
+	@Test
+	public void reviewsAndInstitution() throws Exception {
+		CourseActivity course = course(5);
+		tap(course.findViewById(R.id.rl_commend_more));
+		CourseCommentActivity reviews = next(course, CourseCommentActivity.class);
+		assertTrue(texts(reviews).contains("评价/REVIEWS"));
+		assertTrue(texts(reviews).contains("我画了一棵黄色的银杏树。"));
+		tap(course.findViewById(R.id.rl_institution_more));
+		CourseInstitutionActivity institution = next(course, CourseInstitutionActivity.class);
+		String shown = texts(institution);
+		assertTrue(shown, shown.contains("艺术与历史的游学课程，在博物馆和古城里上课。"));
+		assertTrue(shown, shown.contains("京都传统工艺体验") && shown.contains("大英博物馆历史之旅"));
+		assertFalse(shown.contains("奥森湿地自然观察营"));
+		tap(find(institution, "故宫文物修复小课堂"));
+		assertEquals(7, next(institution, CourseActivity.class).getIntent().getIntExtra("course_id", 0));
+	}
+
+	/** J13: logged out, 收藏 asks to log in first, then adds the favourite; a second tap removes it. */
+	@Test
+	public void favouriteAfterLogin() throws Exception {
+		CourseActivity course = course(2);
+		assertEquals(R.drawable.like, likeIcon(course));
+		tap(course.findViewById(R.id.ll_like));
+		answerDialog("去登录");
+		logInFor(course);
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(R.drawable.liked, likeIcon(course));
+		assertEquals(R.drawable.liked, likeIcon(course(2)));
+		tap(course.findViewById(R.id.ll_like));
+		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+		assertEquals(R.drawable.like, likeIcon(course(2)));
+	}
+
+	/** J14: 电话 asks, then dials customer service. */
+	@Test
+	public void callCustomerService() throws Exception {
+		CourseActivity course = course(1);
+		tap(course.findViewById(R.id.ll_call));
+		assertTrue(texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
+				.contains("客服电话：4000000000\n确定拨打？"));
+		answerDialog("确定");
+		Intent dial = shadowOf(course).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, dial.getAction());
+		assertEquals(Uri.parse("tel:4000000000"), dial.getData());
+	}
+}

@@ -1,0 +1,103 @@
+package com.zenderia.kidsbang.course;
+
+import android.content.Intent;
+import android.widget.PopupWindow;
+
+import com.zenderia.kidsbang.R;
+import com.zenderia.kidsbang.activity.MainTabActivity;
+import com.zenderia.kidsbang.activity.course.CourseActivity;
+import com.zenderia.kidsbang.activity.search.ChoiceActivity;
+import com.zenderia.kidsbang.activity.search.SearchActivity;
+import com.zenderia.kidsbang.activity.search.SearchConditionActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SearchTest extends CourseTestBase {
+
+	private SearchActivity search(String keyword) throws Exception {
+		SearchActivity search = open(SearchActivity.class, new Intent());
+		type(search, R.id.et_keyword, keyword);
+		tap(find(search, "开始搜索"));
+		return search;
+	}
+
+	/** J15: from the home header, a keyword search lists courses with their institution; a row opens it. */
+	@Test
+	public void keywordSearchOpensACourse() throws Exception {
+		MainTabActivity main = open(MainTabActivity.class, new Intent());
+		tap(shownById(main, R.id.rl_header_right));
+		SearchActivity search = next(main, SearchActivity.class);
+		assertTrue(texts(search).contains("请输入关键词开始查询"));
+		tap(find(search, "开始搜索"));
+		assertEquals("请输入关键词...", ShadowToast.getTextOfLatestToast());
+		later();
+		type(search, R.id.et_keyword, "机器人");
+		tap(find(search, "开始搜索"));
+		assertEquals("共找到1门课程", ShadowToast.getTextOfLatestToast());
+		String shown = texts(search);
+		assertTrue(shown, shown.contains("小小机器人工程师") && shown.contains("小牛顿科学馆"));
+		assertFalse(shown.contains("请输入关键词开始查询"));
+		tap(find(search, "小小机器人工程师"));
+		assertEquals(3, next(search, CourseActivity.class).getIntent().getIntExtra("course_id", 0));
+	}
+
+	/** J15: the type popup switches to institutions; their courses are found by its name. */
+	@Test
+	public void institutionSearch() throws Exception {
+		SearchActivity search = open(SearchActivity.class, new Intent());
+		tap(search.findViewById(R.id.tv_search_type));
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		click(popup.getContentView().findViewById(R.id.tv_search_institution));
+		assertEquals("机构", ((android.widget.TextView) search.findViewById(R.id.tv_search_type)).getText().toString());
+		type(search, R.id.et_keyword, "青青");
+		tap(find(search, "开始搜索"));
+		String shown = texts(search);
+		assertTrue(shown, shown.contains("水彩与自然写生") && shown.contains("大英博物馆历史之旅"));
+		assertFalse(shown.contains("奥森湿地自然观察营"));
+	}
+
+	/**
+	 * J15, J16: after the first results the button turns into 详细筛选 and opens the filters;
+	 * back from them the search is run again with them.
+	 */
+	@Test
+	public void resultsLeadToDetailedFilters() throws Exception {
+		SearchActivity search = search("自然");
+		assertTrue(texts(search).contains("奥森湿地自然观察营"));
+		tap(find(search, "详细筛选"));
+		SearchConditionActivity filters = next(search, SearchConditionActivity.class);
+		tap(find(filters, "课程主题"));
+		ChoiceActivity topics = next(filters, ChoiceActivity.class);
+		tap(find(topics, "艺术创作"));
+		tap(find(topics, "确定"));
+		back(filters);
+		tap(find(filters, "确定"));
+		back(search);
+		String shown = texts(search);
+		assertTrue(shown, shown.contains("水彩与自然写生"));
+		assertFalse(shown.contains("奥森湿地自然观察营"));
+	}
+
+	/** A search that a kept filter leaves empty keeps the empty state and its search button. */
+	@Test
+	public void nothingFoundKeepsTheEmptyState() throws Exception {
+		SearchActivity first = search("自然");
+		tap(find(first, "详细筛选"));
+		SearchConditionActivity filters = next(first, SearchConditionActivity.class);
+		tap(find(filters, "更多筛选条件"));
+		tap(find(filters, "授课语言"));
+		ChoiceActivity languages = next(filters, ChoiceActivity.class);
+		tap(find(languages, "日文"));
+		tap(find(languages, "确定"));
+
+		SearchActivity search = search("自然");
+		assertEquals("共找到0门课程", ShadowToast.getTextOfLatestToast());
+		assertTrue(texts(search).contains("请输入关键词开始查询"));
+		assertTrue(texts(search).contains("开始搜索"));
+	}
+}
