@@ -1134,9 +1134,9 @@ class Backend {
 
 	// ---------------------------------------------------------------- helpers
 
-	/** An empty list answers no data, which the app's lists take as "nothing (more) to show". */
+	/** An empty list goes without data: the app takes empty data for "nothing (more) here". */
 	private static Reply ok(String msg, Object data) {
-		return new Reply(msg, data instanceof JSONArray && ((JSONArray) data).isEmpty() ? null : data);
+		return new Reply(msg, data instanceof List && ((List<?>) data).isEmpty() ? null : data);
 	}
 
 	static long now() {
