@@ -95,7 +95,7 @@ public class CourseDetailTest extends CourseTestBase {
 		assertTrue(shown, shown.contains("京都传统工艺体验") && shown.contains("大英博物馆历史之旅"));
 		assertFalse(shown.contains("奥森湿地自然观察营"));
 		tap(find(institution, "故宫文物修复小课堂"));
-		assertEquals(7, next(institution, CourseActivity.class).getIntent().getIntExtra("course_id", 0));
+		assertOpensCourse(institution, 7);
 	}
 
 	/** J13: logged out, 收藏 asks to log in first, then adds the favourite; a second tap removes it. */

@@ -16,7 +16,7 @@ import com.zenderia.kidsbang.controller.course.CourseFlagController;
 import com.zenderia.kidsbang.data.ContentCache;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
@@ -31,6 +31,12 @@ public class CourseTabTest extends CourseTestBase {
 		TabHost host = (TabHost) mMain.findViewById(android.R.id.tabhost);
 		tap(host.getTabWidget().getChildTabViewAt(1));
 		return shownById(mMain, R.id.xlistview);
+	}
+
+	/** The tab's 筛选 opens the filter screen. */
+	private SearchConditionActivity filters() throws Exception {
+		click(shownById(mMain, R.id.ll_filter));
+		return next(mMain, SearchConditionActivity.class);
 	}
 
 	/** A finger pulling the list down from its top and letting go. */
@@ -52,12 +58,11 @@ public class CourseTabTest extends CourseTestBase {
 	@Test
 	public void sortCategoryAndPages() throws Exception {
 		View list = courseTab();
-		MainTabActivity main = mMain;
-		tap(shownById(main, R.id.ll_hot));
+		tap(shownById(mMain, R.id.ll_hot));
 		// 最热 tapped again: hottest first (奥森湿地 has more places taken and a favourite)
 		assertBefore(texts(list), "奥森湿地自然观察营", "西双版纳雨林探秘");
 		assertEquals(2, ContentCache.gCourseList.get(0).getPage());
-		tap(shownById(main, R.id.ll_hot));
+		tap(shownById(mMain, R.id.ll_hot));
 		assertBefore(texts(list), "西双版纳雨林探秘", "奥森湿地自然观察营");
 		// page 2 is empty: the list stays and the next load asks for page 2 again
 		String before = texts(list);
@@ -65,7 +70,7 @@ public class CourseTabTest extends CourseTestBase {
 		assertEquals(before, texts(list));
 		assertEquals(2, ContentCache.gCourseList.get(0).getPage());
 
-		tap(shownById(main, R.id.ll_course_art));
+		tap(shownById(mMain, R.id.ll_course_art));
 		pull(list);
 		String art = texts(list);
 		assertTrue(art, art.contains("水彩与自然写生") && art.contains("京都传统工艺体验"));
@@ -77,8 +82,7 @@ public class CourseTabTest extends CourseTestBase {
 	public void filterScreenNarrowsTheList() throws Exception {
 		View list = courseTab();
 		tap(shownById(mMain, R.id.ll_course_art));
-		click(shownById(mMain, R.id.ll_filter));
-		SearchConditionActivity filters = next(mMain, SearchConditionActivity.class);
+		SearchConditionActivity filters = filters();
 		assertEquals(View.GONE, filters.findViewById(R.id.rl_topic).getVisibility());
 		click(filters.findViewById(R.id.rl_area));
 		Dialog picker = ShadowDialog.getLatestDialog();
@@ -95,8 +99,7 @@ public class CourseTabTest extends CourseTestBase {
 		assertFalse(art.contains("水彩与自然写生"));
 
 		// a long press clears the place (kept as country, city and sub-city)
-		click(shownById(mMain, R.id.ll_filter));
-		filters = next(mMain, SearchConditionActivity.class);
+		filters = filters();
 		filters.findViewById(R.id.rl_area).performLongClick();
 		answerDialog("确认");
 		assertFalse(texts(filters).contains("日本"));
@@ -119,8 +122,7 @@ public class CourseTabTest extends CourseTestBase {
 	public void choicesAreSentAndCleared() throws Exception {
 		View list = courseTab();
 		tap(shownById(mMain, R.id.ll_hot));
-		click(shownById(mMain, R.id.ll_filter));
-		SearchConditionActivity filters = next(mMain, SearchConditionActivity.class);
+		SearchConditionActivity filters = filters();
 		click(filters.findViewById(R.id.rl_age));
 		ChoiceActivity ages = next(filters, ChoiceActivity.class);
 		tap(find(ages, "12岁"));
@@ -144,9 +146,8 @@ public class CourseTabTest extends CourseTestBase {
 	/** Sort tabs: a tap flips that tab's state; a true state clears its bit, others keep theirs. */
 	@Test
 	public void orderByBitmask() throws Exception {
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-		View bar = LayoutInflater.from(main).inflate(R.layout.fragment_course, null);
-		CourseFlagController flags = new CourseFlagController(main, bar);
+		View bar = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.fragment_course, null);
+		CourseFlagController flags = new CourseFlagController(RuntimeEnvironment.getApplication(), bar);
 		// hot was flipped once when the bar was made: newest, distance and price bits set
 		assertEquals(4 | 2 | 1, flags.getOrderByValue());
 		bar.findViewById(R.id.ll_newest).performClick();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.zenderia.kidsbang.BackendTestBase;
 import com.zenderia.kidsbang.R;
+import com.zenderia.kidsbang.activity.course.CourseActivity;
 import com.zenderia.kidsbang.activity.user.UserLoginActivity;
 
 import org.robolectric.Robolectric;
@@ -146,6 +147,13 @@ public abstract class CourseTestBase extends BackendTestBase {
 		assertNotNull("nothing started", intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return open(type, intent);
+	}
+
+	/** from started the course screen of that course. */
+	CourseActivity assertOpensCourse(Activity from, int id) throws Exception {
+		CourseActivity course = next(from, CourseActivity.class);
+		assertEquals(id, course.getIntent().getIntExtra("course_id", 0));
+		return course;
 	}
 
 	/** The person is back on this screen (the one above it closed). */

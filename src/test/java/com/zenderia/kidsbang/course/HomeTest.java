@@ -1,7 +1,10 @@
 package com.zenderia.kidsbang.course;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenderia.kidsbang.R;
 import com.zenderia.kidsbang.activity.MainTabActivity;
@@ -26,13 +29,15 @@ public class HomeTest extends CourseTestBase {
 		String first = texts(list);
 		assertTrue(first, first.indexOf("奥森湿地自然观察营") < first.indexOf("西双版纳雨林探秘"));
 		tap(find(list, "奥森湿地自然观察营"));
-		CourseActivity course = next(main, CourseActivity.class);
-		assertEquals(1, course.getIntent().getIntExtra("course_id", 0));
-		assertEquals("奥森湿地自然观察营", ((android.widget.TextView) course.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals("680.0起 ", ((android.widget.TextView) course.findViewById(R.id.tv_price)).getText().toString());
+		CourseActivity course = assertOpensCourse(main, 1);
+		assertEquals("奥森湿地自然观察营", ((TextView) course.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("680.0起 ", ((TextView) course.findViewById(R.id.tv_price)).getText().toString());
 	}
 
-	/** J02: a category shows its courses; load-more pages them in, each page once. */
+	/**
+	 * J02: a category shows its courses (none yet in the bundled home.json); load-more pages
+	 * them in, and asks for page 2 after page 1 came, so no course shows twice.
+	 */
 	@Test
 	public void categoriesAndLoadMore() throws Exception {
 		MainTabActivity main = open(MainTabActivity.class, new Intent());
@@ -51,9 +56,9 @@ public class HomeTest extends CourseTestBase {
 	@Test
 	public void promotionsOpenTheirTargets() throws Exception {
 		MainTabActivity main = open(MainTabActivity.class, new Intent());
-		android.support.v4.view.ViewPager banner = (android.support.v4.view.ViewPager) main.findViewById(R.id.viewpager);
+		ViewPager banner = (ViewPager) main.findViewById(R.id.viewpager);
 		tap(banner);
-		assertEquals(1, next(main, CourseActivity.class).getIntent().getIntExtra("course_id", 0));
+		assertOpensCourse(main, 1);
 		banner.setCurrentItem(1, false);
 		settle();
 		tap(banner);
@@ -63,9 +68,9 @@ public class HomeTest extends CourseTestBase {
 		tap(banner);
 		WebViewActivity web = next(main, WebViewActivity.class);
 		assertEquals("http://app.sample-host.example/Activity/summer",
-				shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+				shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 		tap(find(main, "动手创造"));
 		tap(main.findViewById(R.id.recommend_viewpager));
-		assertEquals(3, next(main, CourseActivity.class).getIntent().getIntExtra("course_id", 0));
+		assertOpensCourse(main, 3);
 	}
 }

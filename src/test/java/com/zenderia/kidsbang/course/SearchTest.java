@@ -43,7 +43,7 @@ public class SearchTest extends CourseTestBase {
 		assertTrue(shown, shown.contains("小小机器人工程师") && shown.contains("小牛顿科学馆"));
 		assertFalse(shown.contains("请输入关键词开始查询"));
 		tap(find(search, "小小机器人工程师"));
-		assertEquals(3, next(search, CourseActivity.class).getIntent().getIntExtra("course_id", 0));
+		assertOpensCourse(search, 3);
 	}
 
 	/** J15: the type popup switches to institutions; their courses are found by its name. */
@@ -81,6 +81,21 @@ public class SearchTest extends CourseTestBase {
 		String shown = texts(search);
 		assertTrue(shown, shown.contains("水彩与自然写生"));
 		assertFalse(shown.contains("奥森湿地自然观察营"));
+	}
+
+	/** J16: every filter row opens the choice screen with its own options. */
+	@Test
+	public void everyFilterRowListsItsOptions() throws Exception {
+		SearchConditionActivity filters = open(SearchConditionActivity.class, new Intent());
+		tap(find(filters, "更多筛选条件"));
+		String[][] rows = {{"特别需求", "素食餐饮"}, {"课程主题", "历史寻访"}, {"多元智能纬度", "自然观察智能"},
+				{"适合年龄", "14-15岁"}, {"课程时段", "小长假"}, {"课程长度", "7天以上"}, {"住宿安排", "寄宿家庭"},
+				{"授课语言", "日文"}, {"参课人员", "亲子"}, {"安全保障", "全程医护"}, {"体能要求", "高"}};
+		for (String[] row : rows) {
+			tap(find(filters, row[0]));
+			ChoiceActivity choices = next(filters, ChoiceActivity.class);
+			assertTrue(row[0] + ": " + texts(choices), texts(choices).contains("\n" + row[1] + "\n"));
+		}
 	}
 
 	/** A search that a kept filter leaves empty keeps the empty state and its search button. */
