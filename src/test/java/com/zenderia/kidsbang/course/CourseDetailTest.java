@@ -36,12 +36,9 @@ public class CourseDetailTest extends CourseTestBase {
 	@Test
 	public void courseDetail() throws Exception {
 		CourseActivity course = course(1);
-		String shown = texts(course);
-		for (String text : new String[] {"奥森湿地自然观察营", "北京·朝阳区", "观鸟", "自然观察智能", "清晨观鸟", "6-10岁",
-				"680.0起 ", "果果", "看到了好多白鹭，还画进了自然笔记。", "(1)", "自然之友营地"}) {
-			assertTrue(text + " in\n" + shown, shown.contains(text + "\n"));
-		}
-		assertFalse(shown.contains("玩命加载中..."));
+		assertEquals(View.GONE, course.findViewById(R.id.confirm_parent_view).getVisibility());
+		assertShows(course, "奥森湿地自然观察营", "北京·朝阳区", "观鸟", "自然观察智能", "清晨观鸟", "6-10岁", "680.0起 ",
+				"果果", "看到了好多白鹭，还画进了自然笔记。", "(1)", "自然之友营地");
 		// 30 places, 12 taken; the institution has 2 courses
 		assertEquals("18", text(course, R.id.tv_sign_up_number));
 		assertEquals(" 30", text(course, R.id.tv_sign_up_scale));
@@ -69,15 +66,15 @@ public class CourseDetailTest extends CourseTestBase {
 			click(nine.getContentView().findViewById((Integer) tiles[i][0]));
 			sections[i] = next(course, (Class<? extends Activity>) tiles[i][1]);
 			assertEquals(1, sections[i].getIntent().getIntExtra("course_id", 0));
-			assertTrue(texts(sections[i]), texts(sections[i]).contains((String) tiles[i][2]));
+			assertShows(sections[i], (String) tiles[i][2]);
 		}
 		// the itinerary's day and the photo album open in their own screens
 		tap(find(sections[2], "了解更多"));
 		CourseItineraryDetailActivity day = next(sections[2], CourseItineraryDetailActivity.class);
-		assertTrue(texts(day).contains("D1\n") && texts(day).contains("抵达营地，分组认识湿地。"));
+		assertShows(day, "D1\n", "抵达营地，分组认识湿地。");
 		tap(find(sections[5], "营地"));
 		CoursePhotosDetailActivity album = next(sections[5], CoursePhotosDetailActivity.class);
-		assertTrue(texts(album).contains("观鸟\n营地\n"));
+		assertShows(album, "观鸟\n营地\n");
 	}
 
 	/** J09, J10: all reviews; the institution with its courses, one of which opens. */
@@ -86,14 +83,11 @@ public class CourseDetailTest extends CourseTestBase {
 		CourseActivity course = course(5);
 		tap(course.findViewById(R.id.rl_commend_more));
 		CourseCommentActivity reviews = next(course, CourseCommentActivity.class);
-		assertTrue(texts(reviews).contains("评价/REVIEWS"));
-		assertTrue(texts(reviews).contains("我画了一棵黄色的银杏树。"));
+		assertShows(reviews, "评价/REVIEWS", "我画了一棵黄色的银杏树。");
 		tap(course.findViewById(R.id.rl_institution_more));
 		CourseInstitutionActivity institution = next(course, CourseInstitutionActivity.class);
-		String shown = texts(institution);
-		assertTrue(shown, shown.contains("艺术与历史的游学课程，在博物馆和古城里上课。"));
-		assertTrue(shown, shown.contains("京都传统工艺体验") && shown.contains("大英博物馆历史之旅"));
-		assertFalse(shown.contains("奥森湿地自然观察营"));
+		assertShows(institution, "艺术与历史的游学课程，在博物馆和古城里上课。", "京都传统工艺体验", "大英博物馆历史之旅");
+		assertFalse(texts(institution).contains("奥森湿地自然观察营"));
 		tap(find(institution, "故宫文物修复小课堂"));
 		assertOpensCourse(institution, 7);
 	}

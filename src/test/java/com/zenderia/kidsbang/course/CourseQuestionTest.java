@@ -23,14 +23,12 @@ public class CourseQuestionTest extends CourseTestBase {
 	@Test
 	public void commonQuestionsAndInquiries() throws Exception {
 		CourseQuestionActivity questions = questions(1);
-		assertTrue(texts(questions).contains("开课前7天以上申请可全额退款，之后按课程须知处理。"));
+		assertShows(questions, "开课前7天以上申请可全额退款，之后按课程须知处理。");
 		tap(find(questions, "课程咨询"));
-		String shown = texts(questions);
-		assertTrue(shown, shown.contains("5岁半可以报名吗？") && shown.contains("建议满6岁参加，活动需要一定的独立能力。"));
-		assertTrue(shown, shown.contains("自然之友营地"));
+		assertShows(questions, "5岁半可以报名吗？", "建议满6岁参加，活动需要一定的独立能力。", "自然之友营地");
 		CourseQuestionActivity none = questions(2);
 		tap(find(none, "课程咨询"));
-		assertTrue(texts(none).contains("暂无任何课程咨询"));
+		assertShows(none, "暂无任何课程咨询");
 	}
 
 	/**
@@ -53,8 +51,8 @@ public class CourseQuestionTest extends CourseTestBase {
 		settle();
 		answerDialog("确认");
 		assertTrue(ask.isFinishing());
-		tap(find(questions(2), "课程咨询"));
-		String shown = texts(questions(2));
-		assertTrue(shown, shown.contains("雨林里有蚊子吗？") && shown.contains("乐乐妈妈"));
+		CourseQuestionActivity again = questions(2);
+		tap(find(again, "课程咨询"));
+		assertShows(again, "雨林里有蚊子吗？", "乐乐妈妈");
 	}
 }

@@ -72,9 +72,8 @@ public class CourseTabTest extends CourseTestBase {
 
 		tap(shownById(mMain, R.id.ll_course_art));
 		pull(list);
-		String art = texts(list);
-		assertTrue(art, art.contains("水彩与自然写生") && art.contains("京都传统工艺体验"));
-		assertFalse(art.contains("奥森湿地自然观察营"));
+		assertShows(list, "水彩与自然写生", "京都传统工艺体验");
+		assertFalse(texts(list).contains("奥森湿地自然观察营"));
 	}
 
 	/** J06, J16: the filter screen (without the topic row), the area picker; back, the list narrows. */
@@ -90,13 +89,12 @@ public class CourseTabTest extends CourseTestBase {
 		drag(picker.findViewById(R.id.picker_country));
 		drag(picker.findViewById(R.id.picker_city));
 		click(picker.findViewById(R.id.dialog_btn2));
-		assertTrue(texts(filters).contains("日本，京都，东山区"));
+		assertShows(filters, "日本，京都，东山区");
 		tap(find(filters, "确定"));
 		assertTrue(filters.isFinishing());
 		back(mMain);
-		String art = texts(list);
-		assertTrue(art, art.contains("京都传统工艺体验"));
-		assertFalse(art.contains("水彩与自然写生"));
+		assertShows(list, "京都传统工艺体验");
+		assertFalse(texts(list).contains("水彩与自然写生"));
 
 		// a long press clears the place (kept as country, city and sub-city)
 		filters = filters();
@@ -104,7 +102,7 @@ public class CourseTabTest extends CourseTestBase {
 		answerDialog("确认");
 		assertFalse(texts(filters).contains("日本"));
 		back(mMain);
-		assertTrue(texts(list).contains("水彩与自然写生"));
+		assertShows(list, "水彩与自然写生");
 	}
 
 	/** A finger dragging the picker's wheel up by one row. */
@@ -133,14 +131,14 @@ public class CourseTabTest extends CourseTestBase {
 		assertTrue(texts(filters), texts(filters).contains("12岁，13岁") || texts(filters).contains("13岁，12岁"));
 		back(mMain);
 		// 自然: only 西双版纳 (8-14) takes 12 or 13 year olds
-		assertTrue(texts(list).contains("西双版纳雨林探秘"));
+		assertShows(list, "西双版纳雨林探秘");
 		assertFalse(texts(list).contains("奥森湿地自然观察营"));
 
 		filters.findViewById(R.id.rl_age).performLongClick();
 		answerDialog("确认");
 		assertFalse(texts(filters).contains("12岁"));
 		back(mMain);
-		assertTrue(texts(list).contains("奥森湿地自然观察营"));
+		assertShows(list, "奥森湿地自然观察营");
 	}
 
 	/** Sort tabs: a tap flips that tab's state; a true state clears its bit, others keep theirs. */

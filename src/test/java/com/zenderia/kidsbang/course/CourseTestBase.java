@@ -29,6 +29,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What a person does on the course screens: tap, type, read the screen, follow the next screen. */
@@ -60,6 +61,18 @@ public abstract class CourseTestBase extends BackendTestBase {
 
 	static String texts(Activity a) {
 		return texts(a.getWindow().getDecorView());
+	}
+
+	/** Each text is shown under root. */
+	static void assertShows(View root, String... wanted) {
+		String shown = texts(root);
+		for (String text : wanted) {
+			assertTrue("no \"" + text + "\" in\n" + shown, shown.contains(text));
+		}
+	}
+
+	static void assertShows(Activity a, String... wanted) {
+		assertShows(a.getWindow().getDecorView(), wanted);
 	}
 
 	/** The first shown view under root whose text is exactly text. */
@@ -172,7 +185,7 @@ public abstract class CourseTestBase extends BackendTestBase {
 		type(login, R.id.et_phone_number, "13800138000");
 		type(login, R.id.et_password, "123456");
 		click(login.findViewById(R.id.rl_login_btn));
-		assertEquals(true, login.isFinishing());
+		assertTrue(login.isFinishing());
 		shadowOf(from).receiveResult(asked, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		settle();
 	}

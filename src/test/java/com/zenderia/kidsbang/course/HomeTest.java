@@ -45,8 +45,8 @@ public class HomeTest extends CourseTestBase {
 		assertFalse(texts(list).contains("小小机器人工程师"));
 		tap(shownById(main, R.id.ll_course_science));
 		click(find(list, "查看更多"));
+		assertShows(list, "小小机器人工程师", "东京科学未来馆之旅");
 		String science = texts(list);
-		assertTrue(science, science.contains("小小机器人工程师") && science.contains("东京科学未来馆之旅"));
 		assertFalse(science.contains("奥森湿地自然观察营"));
 		click(find(list, "查看更多"));
 		assertEquals(science, texts(list));
@@ -62,7 +62,7 @@ public class HomeTest extends CourseTestBase {
 		banner.setCurrentItem(1, false);
 		settle();
 		tap(banner);
-		assertTrue(texts(next(main, SearchActivity.class)).contains("东京科学未来馆之旅"));
+		assertShows(next(main, SearchActivity.class), "东京科学未来馆之旅");
 		banner.setCurrentItem(2, false);
 		settle();
 		tap(banner);

@@ -32,16 +32,15 @@ public class SearchTest extends CourseTestBase {
 		MainTabActivity main = open(MainTabActivity.class, new Intent());
 		tap(shownById(main, R.id.rl_header_right));
 		SearchActivity search = next(main, SearchActivity.class);
-		assertTrue(texts(search).contains("请输入关键词开始查询"));
+		assertShows(search, "请输入关键词开始查询");
 		tap(find(search, "开始搜索"));
 		assertEquals("请输入关键词...", ShadowToast.getTextOfLatestToast());
 		later();
 		type(search, R.id.et_keyword, "机器人");
 		tap(find(search, "开始搜索"));
 		assertEquals("共找到1门课程", ShadowToast.getTextOfLatestToast());
-		String shown = texts(search);
-		assertTrue(shown, shown.contains("小小机器人工程师") && shown.contains("小牛顿科学馆"));
-		assertFalse(shown.contains("请输入关键词开始查询"));
+		assertShows(search, "小小机器人工程师", "小牛顿科学馆");
+		assertFalse(texts(search).contains("请输入关键词开始查询"));
 		tap(find(search, "小小机器人工程师"));
 		assertOpensCourse(search, 3);
 	}
@@ -56,9 +55,8 @@ public class SearchTest extends CourseTestBase {
 		assertEquals("机构", ((android.widget.TextView) search.findViewById(R.id.tv_search_type)).getText().toString());
 		type(search, R.id.et_keyword, "青青");
 		tap(find(search, "开始搜索"));
-		String shown = texts(search);
-		assertTrue(shown, shown.contains("水彩与自然写生") && shown.contains("大英博物馆历史之旅"));
-		assertFalse(shown.contains("奥森湿地自然观察营"));
+		assertShows(search, "水彩与自然写生", "大英博物馆历史之旅");
+		assertFalse(texts(search).contains("奥森湿地自然观察营"));
 	}
 
 	/**
@@ -68,7 +66,7 @@ public class SearchTest extends CourseTestBase {
 	@Test
 	public void resultsLeadToDetailedFilters() throws Exception {
 		SearchActivity search = search("自然");
-		assertTrue(texts(search).contains("奥森湿地自然观察营"));
+		assertShows(search, "奥森湿地自然观察营");
 		tap(find(search, "详细筛选"));
 		SearchConditionActivity filters = next(search, SearchConditionActivity.class);
 		tap(find(filters, "课程主题"));
@@ -78,9 +76,8 @@ public class SearchTest extends CourseTestBase {
 		back(filters);
 		tap(find(filters, "确定"));
 		back(search);
-		String shown = texts(search);
-		assertTrue(shown, shown.contains("水彩与自然写生"));
-		assertFalse(shown.contains("奥森湿地自然观察营"));
+		assertShows(search, "水彩与自然写生");
+		assertFalse(texts(search).contains("奥森湿地自然观察营"));
 	}
 
 	/** J16: every filter row opens the choice screen with its own options. */
@@ -94,7 +91,7 @@ public class SearchTest extends CourseTestBase {
 		for (String[] row : rows) {
 			tap(find(filters, row[0]));
 			ChoiceActivity choices = next(filters, ChoiceActivity.class);
-			assertTrue(row[0] + ": " + texts(choices), texts(choices).contains("\n" + row[1] + "\n"));
+			assertShows(choices, "\n" + row[1] + "\n");
 		}
 	}
 
@@ -112,7 +109,6 @@ public class SearchTest extends CourseTestBase {
 
 		SearchActivity search = search("自然");
 		assertEquals("共找到0门课程", ShadowToast.getTextOfLatestToast());
-		assertTrue(texts(search).contains("请输入关键词开始查询"));
-		assertTrue(texts(search).contains("开始搜索"));
+		assertShows(search, "请输入关键词开始查询", "开始搜索");
 	}
 }
