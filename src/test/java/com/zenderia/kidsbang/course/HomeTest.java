@@ -1,0 +1,76 @@
+package com.zenderia.kidsbang.course;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenderia.kidsbang.R;
+import com.zenderia.kidsbang.activity.MainTabActivity;
+import com.zenderia.kidsbang.activity.course.CourseActivity;
+import com.zenderia.kidsbang.activity.search.SearchActivity;
+import com.zenderia.kidsbang.activity.webview.WebViewActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeTest extends CourseTestBase {
+
+	/** J02: the home list (the server's page, shown from the next visit on) opens a course. */
+	@Test
+	public void homeListOpensACourse() throws Exception {
+		MainTabActivity main = open(MainTabActivity.class, new Intent());
+		back(main);
+		ListView list = (ListView) main.findViewById(R.id.xlistview);
+		// 自然, newest first: the first row is the first course of the category
+		String first = texts(list);
+		assertTrue(first, first.indexOf("奥森湿地自然观察营") < first.indexOf("西双版纳雨林探秘"));
+		tap(find(list, "奥森湿地自然观察营"));
+		CourseActivity course = assertOpensCourse(main, 1);
+		assertEquals("奥森湿地自然观察营", ((TextView) course.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("680.0起 ", ((TextView) course.findViewById(R.id.tv_price)).getText().toString());
+	}
+
+	/**
+	 * J02: a category shows its courses (none yet in the bundled home.json); load-more pages
+	 * them in, and asks for page 2 after page 1 came, so no course shows twice.
+	 */
+	@Test
+	public void categoriesAndLoadMore() throws Exception {
+		MainTabActivity main = open(MainTabActivity.class, new Intent());
+		ListView list = (ListView) main.findViewById(R.id.xlistview);
+		assertFalse(texts(list).contains("小小机器人工程师"));
+		tap(shownById(main, R.id.ll_course_science));
+		click(find(list, "查看更多"));
+		assertShows(list, "小小机器人工程师", "东京科学未来馆之旅");
+		String science = texts(list);
+		assertFalse(science.contains("奥森湿地自然观察营"));
+		click(find(list, "查看更多"));
+		assertEquals(science, texts(list));
+	}
+
+	/** J03: a banner or recommendation card opens its web page, course or search. */
+	@Test
+	public void promotionsOpenTheirTargets() throws Exception {
+		MainTabActivity main = open(MainTabActivity.class, new Intent());
+		ViewPager banner = (ViewPager) main.findViewById(R.id.viewpager);
+		tap(banner);
+		assertOpensCourse(main, 1);
+		banner.setCurrentItem(1, false);
+		settle();
+		tap(banner);
+		assertShows(next(main, SearchActivity.class), "东京科学未来馆之旅");
+		banner.setCurrentItem(2, false);
+		settle();
+		tap(banner);
+		WebViewActivity web = next(main, WebViewActivity.class);
+		assertEquals("http://app.sample-host.example/Activity/summer",
+				shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+		tap(find(main, "动手创造"));
+		tap(main.findViewById(R.id.recommend_viewpager));
+		assertOpensCourse(main, 3);
+	}
+}
