@@ -5,13 +5,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.zenderia.kidsbang.R;
 import com.zenderia.kidsbang.activity.course.*;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
@@ -20,16 +18,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class CourseDetailTest extends CourseTestBase {
 
 	private CourseActivity course(int id) throws Exception {
-		return open(CourseActivity.class, new Intent().putExtra("course_id", id));
+		return start(CourseActivity.class, new Intent().putExtra("course_id", id));
 	}
 
 	/** The 收藏 icon's picture. */
 	private static int likeIcon(Activity a) {
 		return shadowOf(a.findViewById(R.id.tv_collect).getBackground()).getCreatedFromResId();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** J07: a course's detail: name, place, ages, places left, price, a review, its institution. */
@@ -61,19 +55,19 @@ public class CourseDetailTest extends CourseTestBase {
 				{R.id.iv_other, CourseNoticeActivity.class, "开营前7天可全额退款。"}};
 		Activity[] sections = new Activity[tiles.length];
 		for (int i = 0; i < tiles.length; i++) {
-			click(course.findViewById(R.id.tv_detail));
-			PopupWindow nine = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			click(course, R.id.tv_detail);
+			PopupWindow nine = popup();
 			click(nine.getContentView().findViewById((Integer) tiles[i][0]));
-			sections[i] = next(course, (Class<? extends Activity>) tiles[i][1]);
+			sections[i] = next((Class<? extends Activity>) tiles[i][1]);
 			assertEquals(1, sections[i].getIntent().getIntExtra("course_id", 0));
 			assertShows(sections[i], (String) tiles[i][2]);
 		}
 		// the itinerary's day and the photo album open in their own screens
 		tap(find(sections[2], "了解更多"));
-		CourseItineraryDetailActivity day = next(sections[2], CourseItineraryDetailActivity.class);
+		CourseItineraryDetailActivity day = next(CourseItineraryDetailActivity.class);
 		assertShows(day, "D1\n", "抵达营地，分组认识湿地。");
 		tap(find(sections[5], "营地"));
-		CoursePhotosDetailActivity album = next(sections[5], CoursePhotosDetailActivity.class);
+		CoursePhotosDetailActivity album = next(CoursePhotosDetailActivity.class);
 		assertShows(album, "观鸟\n营地\n");
 	}
 
@@ -82,14 +76,14 @@ public class CourseDetailTest extends CourseTestBase {
 	public void reviewsAndInstitution() throws Exception {
 		CourseActivity course = course(5);
 		tap(course.findViewById(R.id.rl_commend_more));
-		CourseCommentActivity reviews = next(course, CourseCommentActivity.class);
+		CourseCommentActivity reviews = next(CourseCommentActivity.class);
 		assertShows(reviews, "评价/REVIEWS", "我画了一棵黄色的银杏树。");
 		tap(course.findViewById(R.id.rl_institution_more));
-		CourseInstitutionActivity institution = next(course, CourseInstitutionActivity.class);
+		CourseInstitutionActivity institution = next(CourseInstitutionActivity.class);
 		assertShows(institution, "艺术与历史的游学课程，在博物馆和古城里上课。", "京都传统工艺体验", "大英博物馆历史之旅");
 		assertFalse(texts(institution).contains("奥森湿地自然观察营"));
 		tap(find(institution, "故宫文物修复小课堂"));
-		assertOpensCourse(institution, 7);
+		assertOpensCourse(7);
 	}
 
 	/** J13: logged out, 收藏 asks to log in first, then adds the favourite; a second tap removes it. */
@@ -98,7 +92,7 @@ public class CourseDetailTest extends CourseTestBase {
 		CourseActivity course = course(2);
 		assertEquals(R.drawable.like, likeIcon(course));
 		tap(course.findViewById(R.id.ll_like));
-		answerDialog("去登录");
+		answer("去登录");
 		logInFor(course);
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.liked, likeIcon(course));
@@ -113,10 +107,9 @@ public class CourseDetailTest extends CourseTestBase {
 	public void callCustomerService() throws Exception {
 		CourseActivity course = course(1);
 		tap(course.findViewById(R.id.ll_call));
-		assertTrue(texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
-				.contains("客服电话：4000000000\n确定拨打？"));
-		answerDialog("确定");
-		Intent dial = shadowOf(course).getNextStartedActivity();
+		assertShows(dialog().getWindow().getDecorView(), "客服电话：4000000000\n确定拨打？");
+		answer("确定");
+		Intent dial = nextIntent();
 		assertEquals(Intent.ACTION_CALL, dial.getAction());
 		assertEquals(Uri.parse("tel:4000000000"), dial.getData());
 	}

@@ -16,7 +16,7 @@ import static org.junit.Assert.*;
 public class CourseQuestionTest extends CourseTestBase {
 
 	private CourseQuestionActivity questions(int courseId) throws Exception {
-		return open(CourseQuestionActivity.class, new Intent().putExtra("course_id", courseId));
+		return start(CourseQuestionActivity.class, new Intent().putExtra("course_id", courseId));
 	}
 
 	/** J11: common questions, then the course's inquiries with the institution's answer, or none. */
@@ -39,9 +39,9 @@ public class CourseQuestionTest extends CourseTestBase {
 	public void askAfterLogin() throws Exception {
 		CourseQuestionActivity questions = questions(2);
 		tap(questions.findViewById(R.id.rl_ask));
-		answerDialog("去登录");
+		answer("去登录");
 		logInFor(questions);
-		CoursePublishQuestionActivity ask = next(questions, CoursePublishQuestionActivity.class);
+		CoursePublishQuestionActivity ask = next(CoursePublishQuestionActivity.class);
 		assertNotEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		tap(ask.findViewById(R.id.rl_ask));
 		assertEquals("请输入您的问题", ShadowToast.getTextOfLatestToast());
@@ -49,7 +49,7 @@ public class CourseQuestionTest extends CourseTestBase {
 		question.setText("雨林里有蚊子吗？");
 		question.onEditorAction(EditorInfo.IME_ACTION_SEND);
 		settle();
-		answerDialog("确认");
+		answer("确认");
 		assertTrue(ask.isFinishing());
 		CourseQuestionActivity again = questions(2);
 		tap(find(again, "课程咨询"));

@@ -1,12 +1,10 @@
 package com.zenderia.kidsbang.course;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TabHost;
 
 import com.zenderia.kidsbang.R;
 import com.zenderia.kidsbang.activity.MainTabActivity;
@@ -17,7 +15,6 @@ import com.zenderia.kidsbang.data.ContentCache;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
 
@@ -27,16 +24,15 @@ public class CourseTabTest extends CourseTestBase {
 
 	/** Opens the app on its course tab. */
 	private View courseTab() throws Exception {
-		mMain = open(MainTabActivity.class, new Intent());
-		TabHost host = (TabHost) mMain.findViewById(android.R.id.tabhost);
-		tap(host.getTabWidget().getChildTabViewAt(1));
-		return shownById(mMain, R.id.xlistview);
+		mMain = start(MainTabActivity.class, null);
+		tap(tab(mMain, 1));
+		return find(mMain, R.id.xlistview);
 	}
 
 	/** The tab's 筛选 opens the filter screen. */
 	private SearchConditionActivity filters() throws Exception {
-		click(shownById(mMain, R.id.ll_filter));
-		return next(mMain, SearchConditionActivity.class);
+		click(find(mMain, R.id.ll_filter));
+		return next(SearchConditionActivity.class);
 	}
 
 	/** A finger pulling the list down from its top and letting go. */
@@ -58,11 +54,11 @@ public class CourseTabTest extends CourseTestBase {
 	@Test
 	public void sortCategoryAndPages() throws Exception {
 		View list = courseTab();
-		tap(shownById(mMain, R.id.ll_hot));
+		tap(find(mMain, R.id.ll_hot));
 		// 最热 tapped again: hottest first (奥森湿地 has more places taken and a favourite)
 		assertBefore(texts(list), "奥森湿地自然观察营", "西双版纳雨林探秘");
 		assertEquals(2, ContentCache.gCourseList.get(0).getPage());
-		tap(shownById(mMain, R.id.ll_hot));
+		tap(find(mMain, R.id.ll_hot));
 		assertBefore(texts(list), "西双版纳雨林探秘", "奥森湿地自然观察营");
 		// page 2 is empty: the list stays and the next load asks for page 2 again
 		String before = texts(list);
@@ -70,7 +66,7 @@ public class CourseTabTest extends CourseTestBase {
 		assertEquals(before, texts(list));
 		assertEquals(2, ContentCache.gCourseList.get(0).getPage());
 
-		tap(shownById(mMain, R.id.ll_course_art));
+		tap(find(mMain, R.id.ll_course_art));
 		pull(list);
 		assertShows(list, "水彩与自然写生", "京都传统工艺体验");
 		assertFalse(texts(list).contains("奥森湿地自然观察营"));
@@ -80,11 +76,11 @@ public class CourseTabTest extends CourseTestBase {
 	@Test
 	public void filterScreenNarrowsTheList() throws Exception {
 		View list = courseTab();
-		tap(shownById(mMain, R.id.ll_course_art));
+		tap(find(mMain, R.id.ll_course_art));
 		SearchConditionActivity filters = filters();
 		assertEquals(View.GONE, filters.findViewById(R.id.rl_topic).getVisibility());
-		click(filters.findViewById(R.id.rl_area));
-		Dialog picker = ShadowDialog.getLatestDialog();
+		click(filters, R.id.rl_area);
+		Dialog picker = dialog();
 		settle();
 		drag(picker.findViewById(R.id.picker_country));
 		drag(picker.findViewById(R.id.picker_city));
@@ -99,7 +95,7 @@ public class CourseTabTest extends CourseTestBase {
 		// a long press clears the place (kept as country, city and sub-city)
 		filters = filters();
 		filters.findViewById(R.id.rl_area).performLongClick();
-		answerDialog("确认");
+		answer("确认");
 		assertFalse(texts(filters).contains("日本"));
 		back(mMain);
 		assertShows(list, "水彩与自然写生");
@@ -119,10 +115,10 @@ public class CourseTabTest extends CourseTestBase {
 	@Test
 	public void choicesAreSentAndCleared() throws Exception {
 		View list = courseTab();
-		tap(shownById(mMain, R.id.ll_hot));
+		tap(find(mMain, R.id.ll_hot));
 		SearchConditionActivity filters = filters();
-		click(filters.findViewById(R.id.rl_age));
-		ChoiceActivity ages = next(filters, ChoiceActivity.class);
+		click(filters, R.id.rl_age);
+		ChoiceActivity ages = next(ChoiceActivity.class);
 		tap(find(ages, "12岁"));
 		tap(find(ages, "13岁"));
 		tap(find(ages, "确定"));
@@ -135,7 +131,7 @@ public class CourseTabTest extends CourseTestBase {
 		assertFalse(texts(list).contains("奥森湿地自然观察营"));
 
 		filters.findViewById(R.id.rl_age).performLongClick();
-		answerDialog("确认");
+		answer("确认");
 		assertFalse(texts(filters).contains("12岁"));
 		back(mMain);
 		assertShows(list, "奥森湿地自然观察营");

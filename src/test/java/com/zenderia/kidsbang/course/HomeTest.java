@@ -1,10 +1,8 @@
 package com.zenderia.kidsbang.course;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zenderia.kidsbang.R;
 import com.zenderia.kidsbang.activity.MainTabActivity;
@@ -22,16 +20,16 @@ public class HomeTest extends CourseTestBase {
 	/** J02: the home list (the server's page, shown from the next visit on) opens a course. */
 	@Test
 	public void homeListOpensACourse() throws Exception {
-		MainTabActivity main = open(MainTabActivity.class, new Intent());
+		MainTabActivity main = start(MainTabActivity.class, null);
 		back(main);
 		ListView list = (ListView) main.findViewById(R.id.xlistview);
 		// 自然, newest first: the first row is the first course of the category
 		String first = texts(list);
 		assertTrue(first, first.indexOf("奥森湿地自然观察营") < first.indexOf("西双版纳雨林探秘"));
 		tap(find(list, "奥森湿地自然观察营"));
-		CourseActivity course = assertOpensCourse(main, 1);
-		assertEquals("奥森湿地自然观察营", ((TextView) course.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals("680.0起 ", ((TextView) course.findViewById(R.id.tv_price)).getText().toString());
+		CourseActivity course = assertOpensCourse(1);
+		assertEquals("奥森湿地自然观察营", text(course, R.id.tv_title));
+		assertEquals("680.0起 ", text(course, R.id.tv_price));
 	}
 
 	/**
@@ -40,10 +38,10 @@ public class HomeTest extends CourseTestBase {
 	 */
 	@Test
 	public void categoriesAndLoadMore() throws Exception {
-		MainTabActivity main = open(MainTabActivity.class, new Intent());
+		MainTabActivity main = start(MainTabActivity.class, null);
 		ListView list = (ListView) main.findViewById(R.id.xlistview);
 		assertFalse(texts(list).contains("小小机器人工程师"));
-		tap(shownById(main, R.id.ll_course_science));
+		tap(find(main, R.id.ll_course_science));
 		click(find(list, "查看更多"));
 		assertShows(list, "小小机器人工程师", "东京科学未来馆之旅");
 		String science = texts(list);
@@ -55,22 +53,22 @@ public class HomeTest extends CourseTestBase {
 	/** J03: a banner or recommendation card opens its web page, course or search. */
 	@Test
 	public void promotionsOpenTheirTargets() throws Exception {
-		MainTabActivity main = open(MainTabActivity.class, new Intent());
+		MainTabActivity main = start(MainTabActivity.class, null);
 		ViewPager banner = (ViewPager) main.findViewById(R.id.viewpager);
 		tap(banner);
-		assertOpensCourse(main, 1);
+		assertOpensCourse(1);
 		banner.setCurrentItem(1, false);
 		settle();
 		tap(banner);
-		assertShows(next(main, SearchActivity.class), "东京科学未来馆之旅");
+		assertShows(next(SearchActivity.class), "东京科学未来馆之旅");
 		banner.setCurrentItem(2, false);
 		settle();
 		tap(banner);
-		WebViewActivity web = next(main, WebViewActivity.class);
+		WebViewActivity web = next(WebViewActivity.class);
 		assertEquals("http://app.sample-host.example/Activity/summer",
 				shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 		tap(find(main, "动手创造"));
 		tap(main.findViewById(R.id.recommend_viewpager));
-		assertOpensCourse(main, 3);
+		assertOpensCourse(3);
 	}
 }

@@ -1,26 +1,22 @@
 package com.zenderia.kidsbang.course;
 
-import android.content.Intent;
 import android.widget.PopupWindow;
 
 import com.zenderia.kidsbang.R;
 import com.zenderia.kidsbang.activity.MainTabActivity;
-import com.zenderia.kidsbang.activity.course.CourseActivity;
 import com.zenderia.kidsbang.activity.search.ChoiceActivity;
 import com.zenderia.kidsbang.activity.search.SearchActivity;
 import com.zenderia.kidsbang.activity.search.SearchConditionActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 public class SearchTest extends CourseTestBase {
 
 	private SearchActivity search(String keyword) throws Exception {
-		SearchActivity search = open(SearchActivity.class, new Intent());
+		SearchActivity search = start(SearchActivity.class, null);
 		type(search, R.id.et_keyword, keyword);
 		tap(find(search, "开始搜索"));
 		return search;
@@ -29,30 +25,30 @@ public class SearchTest extends CourseTestBase {
 	/** J15: from the home header, a keyword search lists courses with their institution; a row opens it. */
 	@Test
 	public void keywordSearchOpensACourse() throws Exception {
-		MainTabActivity main = open(MainTabActivity.class, new Intent());
-		tap(shownById(main, R.id.rl_header_right));
-		SearchActivity search = next(main, SearchActivity.class);
+		MainTabActivity main = start(MainTabActivity.class, null);
+		tap(find(main, R.id.rl_header_right));
+		SearchActivity search = next(SearchActivity.class);
 		assertShows(search, "请输入关键词开始查询");
 		tap(find(search, "开始搜索"));
 		assertEquals("请输入关键词...", ShadowToast.getTextOfLatestToast());
-		later();
+		waitFor(2000);
 		type(search, R.id.et_keyword, "机器人");
 		tap(find(search, "开始搜索"));
 		assertEquals("共找到1门课程", ShadowToast.getTextOfLatestToast());
 		assertShows(search, "小小机器人工程师", "小牛顿科学馆");
 		assertFalse(texts(search).contains("请输入关键词开始查询"));
 		tap(find(search, "小小机器人工程师"));
-		assertOpensCourse(search, 3);
+		assertOpensCourse(3);
 	}
 
 	/** J15: the type popup switches to institutions; their courses are found by its name. */
 	@Test
 	public void institutionSearch() throws Exception {
-		SearchActivity search = open(SearchActivity.class, new Intent());
+		SearchActivity search = start(SearchActivity.class, null);
 		tap(search.findViewById(R.id.tv_search_type));
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow popup = popup();
 		click(popup.getContentView().findViewById(R.id.tv_search_institution));
-		assertEquals("机构", ((android.widget.TextView) search.findViewById(R.id.tv_search_type)).getText().toString());
+		assertEquals("机构", text(search, R.id.tv_search_type));
 		type(search, R.id.et_keyword, "青青");
 		tap(find(search, "开始搜索"));
 		assertShows(search, "水彩与自然写生", "大英博物馆历史之旅");
@@ -68,9 +64,9 @@ public class SearchTest extends CourseTestBase {
 		SearchActivity search = search("自然");
 		assertShows(search, "奥森湿地自然观察营");
 		tap(find(search, "详细筛选"));
-		SearchConditionActivity filters = next(search, SearchConditionActivity.class);
+		SearchConditionActivity filters = next(SearchConditionActivity.class);
 		tap(find(filters, "课程主题"));
-		ChoiceActivity topics = next(filters, ChoiceActivity.class);
+		ChoiceActivity topics = next(ChoiceActivity.class);
 		tap(find(topics, "艺术创作"));
 		tap(find(topics, "确定"));
 		back(filters);
@@ -83,14 +79,14 @@ public class SearchTest extends CourseTestBase {
 	/** J16: every filter row opens the choice screen with its own options. */
 	@Test
 	public void everyFilterRowListsItsOptions() throws Exception {
-		SearchConditionActivity filters = open(SearchConditionActivity.class, new Intent());
+		SearchConditionActivity filters = start(SearchConditionActivity.class, null);
 		tap(find(filters, "更多筛选条件"));
 		String[][] rows = {{"特别需求", "素食餐饮"}, {"课程主题", "历史寻访"}, {"多元智能纬度", "自然观察智能"},
 				{"适合年龄", "14-15岁"}, {"课程时段", "小长假"}, {"课程长度", "7天以上"}, {"住宿安排", "寄宿家庭"},
 				{"授课语言", "日文"}, {"参课人员", "亲子"}, {"安全保障", "全程医护"}, {"体能要求", "高"}};
 		for (String[] row : rows) {
 			tap(find(filters, row[0]));
-			ChoiceActivity choices = next(filters, ChoiceActivity.class);
+			ChoiceActivity choices = next(ChoiceActivity.class);
 			assertShows(choices, "\n" + row[1] + "\n");
 		}
 	}
@@ -100,10 +96,10 @@ public class SearchTest extends CourseTestBase {
 	public void nothingFoundKeepsTheEmptyState() throws Exception {
 		SearchActivity first = search("自然");
 		tap(find(first, "详细筛选"));
-		SearchConditionActivity filters = next(first, SearchConditionActivity.class);
+		SearchConditionActivity filters = next(SearchConditionActivity.class);
 		tap(find(filters, "更多筛选条件"));
 		tap(find(filters, "授课语言"));
-		ChoiceActivity languages = next(filters, ChoiceActivity.class);
+		ChoiceActivity languages = next(ChoiceActivity.class);
 		tap(find(languages, "日文"));
 		tap(find(languages, "确定"));
 

@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.*;
 
@@ -45,12 +44,7 @@ public class AccountTasksTest extends BackendTestBase {
 		}
 
 		HttpTaskResult await() throws Exception {
-			idleUntil(new Callable<Boolean>() {
-				@Override
-				public Boolean call() {
-					return mResult != null;
-				}
-			});
+			idleUntil(() -> mResult != null);
 			return mResult;
 		}
 	}

@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.*;
 
@@ -47,12 +46,7 @@ public class HttpTaskTest extends BackendTestBase {
 						answer[0] = result;
 					}
 				}).start();
-		idleUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return answer[0] != null;
-			}
-		});
+		idleUntil(() -> answer[0] != null);
 		assertEquals("o42", JSON.parseObject(answer[0]).getString("openid"));
 	}
 

@@ -2,10 +2,10 @@ package com.zenderia.kidsbang.order;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.zenderia.kidsbang.BackendTestBase;
 import com.zenderia.kidsbang.R;
 import com.zenderia.kidsbang.activity.course.CoursePayActivity;
 import com.zenderia.kidsbang.activity.course.CourseSignUpActivity;
@@ -21,7 +21,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J17 sign up, J18 pay; the prices, the coupon and the pay answers they rest on. */
-public class SignUpPayTest extends OrderTestBase {
+public class SignUpPayTest extends BackendTestBase {
 
 	@After
 	public void unpaid() {
@@ -31,7 +31,7 @@ public class SignUpPayTest extends OrderTestBase {
 	/** The sign-up screen of a course with the chosen children and parents ticked. */
 	private CourseSignUpActivity signUp(int courseId, int children, int parents) throws Exception {
 		CourseSignUpActivity signUp = start(CourseSignUpActivity.class,
-				intent(CourseSignUpActivity.class).putExtra("course_id", courseId));
+				new Intent().putExtra("course_id", courseId));
 		for (int i = 0; i < children; i++) {
 			((GridView) signUp.findViewById(R.id.gv_children)).getChildAt(i).performClick();
 		}
@@ -43,19 +43,19 @@ public class SignUpPayTest extends OrderTestBase {
 
 	/** Pays on the pay screen; WeChat answers, and its result dialog leads to the orders' tab. */
 	private UserOrderActivity pay(CoursePayActivity pay, String result) throws Exception {
-		click(pay.findViewById(R.id.rl_goto_pay));
+		click(pay, R.id.rl_goto_pay);
 		next(WXPayEntryActivity.class);
-		assertEquals(result, dialogText());
-		click(dialog().findViewById(R.id.btn_left));
+		assertEquals(result, dialogMessage());
+		answer("确定");
 		return next(UserOrderActivity.class);
 	}
 
 	@Test
 	public void signUpOneChildPayAndTheUnpaidOrderStands() throws Exception {
-		login();
+		loginDemo();
 		CourseSignUpActivity signUp = signUp(1, 1, 0);
 		assertEquals("680.0", text(signUp, R.id.tv_price));
-		click(signUp.findViewById(R.id.rl_goto_pay));
+		click(signUp, R.id.rl_goto_pay);
 		CoursePayActivity pay = next(CoursePayActivity.class);
 		assertEquals("奥森湿地自然观察营", text(pay, R.id.tv_course_name));
 		assertEquals("0x成人    1x孩子", text(pay, R.id.tv_people));
@@ -63,25 +63,25 @@ public class SignUpPayTest extends OrderTestBase {
 
 		UserOrderActivity orders = pay(pay, "支付失败");
 		assertTrue(pay.isFinishing());
-		idleUntil(() -> find(orders, "奥森湿地自然观察营") != null);
-		assertNotNull(find(row(find(orders, "奥森湿地自然观察营")), "确认付款"));
+		idleUntil(() -> shown(orders, "奥森湿地自然观察营") != null);
+		assertNotNull(shown(row(find(orders, "奥森湿地自然观察营")), "确认付款"));
 	}
 
 	@Test
 	public void aChildAddedOnTheSpotCanBeChosen() throws Exception {
-		login();
+		loginDemo();
 		CourseSignUpActivity signUp = signUp(1, 0, 0);
 		GridView children = (GridView) signUp.findViewById(R.id.gv_children);
 		click(children.getChildAt(2));
-		assertEquals("是否添加新的孩子", dialogText());
-		click(dialog().findViewById(R.id.btn_right));
+		assertEquals("是否添加新的孩子", dialogMessage());
+		answer("添加");
 		Intent add = shadowOf(signUp).getNextStartedActivityForResult().intent;
 		UserCreateChildActivity create = start(UserCreateChildActivity.class, add);
-		((EditText) create.findViewById(R.id.et_name)).setText("王豆豆");
-		((EditText) create.findViewById(R.id.et_nick_name)).setText("豆豆");
-		click(create.findViewById(R.id.rl_save_and_back));
-		idleUntil(() -> "添加成功".equals(dialogText()));
-		click(dialog().findViewById(R.id.btn_left));
+		type(create, R.id.et_name, "王豆豆");
+		type(create, R.id.et_nick_name, "豆豆");
+		click(create, R.id.rl_save_and_back);
+		idleUntil(() -> "添加成功".equals(dialogMessage()));
+		answer("确定");
 		shadowOf(signUp).receiveResult(add, Activity.RESULT_OK, null);
 		idleRequests();
 		click(find(children, "豆豆"));
@@ -90,16 +90,16 @@ public class SignUpPayTest extends OrderTestBase {
 
 	@Test
 	public void withoutAChildTheSignUpSaysSo() throws Exception {
-		login();
+		loginDemo();
 		CourseSignUpActivity signUp = signUp(1, 0, 1);
-		click(signUp.findViewById(R.id.rl_goto_pay));
-		assertEquals("您好像忘了这是小朋友的课程奥", dialogText());
+		click(signUp, R.id.rl_goto_pay);
+		assertEquals("您好像忘了这是小朋友的课程奥", dialogMessage());
 		assertNull(shadowOf(signUp).getNextStartedActivity());
 	}
 
 	@Test
 	public void pricesPerChildPerAdultOrTheDepositPerHead() throws Exception {
-		login();
+		loginDemo();
 		CourseSignUpActivity plain = signUp(1, 2, 1);
 		assertEquals("1360.0", text(plain, R.id.tv_price_child));
 		assertEquals("380.0", text(plain, R.id.tv_price_parent));
@@ -109,7 +109,7 @@ public class SignUpPayTest extends OrderTestBase {
 		CourseSignUpActivity deposit = signUp(2, 1, 1);
 		assertEquals("费用统计（定金）", text(deposit, R.id.tv_total_price));
 		assertEquals("2000.0", text(deposit, R.id.tv_price));
-		click(deposit.findViewById(R.id.rl_goto_pay));
+		click(deposit, R.id.rl_goto_pay);
 		CoursePayActivity pay = next(CoursePayActivity.class);
 		assertEquals("应付定金", text(pay, R.id.tv_total_price));
 		assertEquals("2000", text(pay, R.id.tv_price));
@@ -117,34 +117,34 @@ public class SignUpPayTest extends OrderTestBase {
 
 	@Test
 	public void aCouponComesOffThePriceAndIsUsedOnce() throws Exception {
-		login();
-		click(signUp(1, 1, 1).findViewById(R.id.rl_goto_pay));
+		loginDemo();
+		click(signUp(1, 1, 1), R.id.rl_goto_pay);
 		CoursePayActivity pay = next(CoursePayActivity.class);
-		click(pay.findViewById(R.id.rl_coupon));
+		click(pay, R.id.rl_coupon);
 		Intent choose = shadowOf(pay).getNextStartedActivityForResult().intent;
 		UserCouponActivity coupons = start(UserCouponActivity.class, choose);
 		click(find(coupons, "季节券"));
-		assertEquals("该优惠券已过期，请选择其他优惠券", dialogText());
+		assertEquals("该优惠券已过期，请选择其他优惠券", dialogMessage());
 		click(find(coupons.findViewById(R.id.lv_coupon_in), "新人券"));
 		shadowOf(pay).receiveResult(choose, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
 		assertEquals("新人券 -¥50", text(pay, R.id.tv_coupon));
 		assertEquals("1010", text(pay, R.id.tv_price));
 
 		UserOrderActivity orders = pay(pay, "支付失败");
-		idleUntil(() -> find(orders, "1010") != null);
+		idleUntil(() -> shown(orders, "1010") != null);
 		UserCouponActivity again = start(UserCouponActivity.class,
-				intent(UserCouponActivity.class).putExtra("course_id", 7));
-		idleUntil(() -> find(again, "新人券") != null);
-		assertNull(find(again.findViewById(R.id.lv_coupon_in), "新人券"));
+				new Intent().putExtra("course_id", 7));
+		idleUntil(() -> shown(again, "新人券") != null);
+		assertNull(shown(again.findViewById(R.id.lv_coupon_in), "新人券"));
 		click(find(again.findViewById(R.id.lv_coupon_out), "新人券"));
-		assertEquals("该优惠券已过期，请选择其他优惠券", dialogText());
+		assertEquals("该优惠券已过期，请选择其他优惠券", dialogMessage());
 	}
 
 	@Test
 	public void onlyATestsPaidAnswerPaysTheOrder() throws Exception {
-		login();
-		UserOrderActivity unpaid = start(UserOrderActivity.class, intent(UserOrderActivity.class));
-		idleUntil(() -> find(unpaid, "西双版纳雨林探秘") != null);
+		loginDemo();
+		UserOrderActivity unpaid = start(UserOrderActivity.class, null);
+		idleUntil(() -> shown(unpaid, "西双版纳雨林探秘") != null);
 		click(find(row(find(unpaid, "西双版纳雨林探秘")), "确认付款"));
 		CoursePayActivity pay = next(CoursePayActivity.class);
 		assertEquals("1x成人    1x孩子", text(pay, R.id.tv_people));
@@ -152,7 +152,7 @@ public class SignUpPayTest extends OrderTestBase {
 
 		WXAPIFactory.payPaid = true;
 		UserOrderActivity paid = pay(pay, "支付成功");
-		idleUntil(() -> find(paid, "西双版纳雨林探秘") != null);
+		idleUntil(() -> shown(paid, "西双版纳雨林探秘") != null);
 		assertEquals("已付款", text(row(find(paid, "西双版纳雨林探秘")), R.id.tv_order_type));
 	}
 }

@@ -1,44 +1,34 @@
 package com.zenderia.kidsbang.social;
 
-import android.widget.TextView;
-
 import com.zenderia.kidsbang.R;
 import com.zenderia.kidsbang.activity.user.UserAccountSecurityActivity;
 import com.zenderia.kidsbang.wxapi.WXEntryActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.*;
 
 /** J23: bind and unbind QQ, WeChat and Weibo on the account and security screen. */
 public class AccountBindTest extends SocialTestBase {
 
-	static String state(UserAccountSecurityActivity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void bindingEachShowsItBound() throws Exception {
 		loginDemo();
-		ActivityController<UserAccountSecurityActivity> controller =
-				Robolectric.buildActivity(UserAccountSecurityActivity.class).setup();
-		UserAccountSecurityActivity screen = controller.get();
-		assertEquals("未绑定", state(screen, R.id.tv_we_chat_status));
-		screen.findViewById(R.id.rl_we_chat).performClick();
-		tapDialog(R.id.btn_right);
-		controller.pause();
-		idleUntil(finished(follow(screen, WXEntryActivity.class)));
-		controller.resume();
-		assertEquals("已绑定", state(screen, R.id.tv_we_chat_status));
+		UserAccountSecurityActivity screen = start(UserAccountSecurityActivity.class, null);
+		assertEquals("未绑定", text(screen, R.id.tv_we_chat_status));
+		click(screen, R.id.rl_we_chat);
+		answer("确定");
+		leave(screen);
+		idleUntil(next(WXEntryActivity.class)::isFinishing);
+		back(screen);
+		assertEquals("已绑定", text(screen, R.id.tv_we_chat_status));
 
 		assertTrue(bind(R.id.rl_qq).isFinishing());
 		assertTrue(bind(R.id.rl_sina).isFinishing());
 		screen = start(UserAccountSecurityActivity.class, null);
-		assertEquals("已绑定", state(screen, R.id.tv_qq_status));
-		assertEquals("已绑定", state(screen, R.id.tv_we_chat_status));
-		assertEquals("已绑定", state(screen, R.id.tv_sina_status));
+		assertEquals("已绑定", text(screen, R.id.tv_qq_status));
+		assertEquals("已绑定", text(screen, R.id.tv_we_chat_status));
+		assertEquals("已绑定", text(screen, R.id.tv_sina_status));
 		assertEquals(1, user().getId());
 		assertEquals(deviceAccount("qq_stand_in", "openid"), user().getOpen_id_qq());
 		assertEquals(deviceAccount("wechat_stand_in", "openid"), user().getOpen_id_wx());
@@ -50,9 +40,9 @@ public class AccountBindTest extends SocialTestBase {
 		loginDemo();
 		bind(R.id.rl_qq);
 		UserAccountSecurityActivity screen = start(UserAccountSecurityActivity.class, null);
-		assertEquals("已绑定", state(screen, R.id.tv_qq_status));
+		assertEquals("已绑定", text(screen, R.id.tv_qq_status));
 		unbind(screen, R.id.rl_qq);
-		assertEquals("未绑定", state(screen, R.id.tv_qq_status));
+		assertEquals("未绑定", text(screen, R.id.tv_qq_status));
 		assertEquals("", user().getOpen_id_qq());
 	}
 }

@@ -1,11 +1,10 @@
 package com.zenderia.kidsbang.social;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
@@ -21,14 +20,10 @@ import com.zenderia.kidsbang.wxapi.WXEntryActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J42: share a course from its bottom bar to QQ, Qzone, WeChat and Weibo. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,15 +39,15 @@ public class CourseShareTest extends SocialTestBase {
 		Tencent.lastShare = null;
 		WXAPIFactory.lastReq = null;
 		WeiboShareSDK.lastRequest = null;
-		mCourse = start(CourseActivity.class, new android.content.Intent().putExtra("course_id", 1));
+		mCourse = start(CourseActivity.class, new Intent().putExtra("course_id", 1));
 	}
 
 	/** Opens the share popup from the bottom bar and taps one target. */
-	private void share(int target) {
-		mCourse.findViewById(R.id.ll_share).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	private void share(int target) throws Exception {
+		click(mCourse, R.id.ll_share);
+		PopupWindow popup = popup();
 		assertTrue(popup.isShowing());
-		popup.getContentView().findViewById(target).performClick();
+		click(popup.getContentView().findViewById(target));
 		assertFalse(popup.isShowing());
 	}
 
@@ -81,7 +76,7 @@ public class CourseShareTest extends SocialTestBase {
 		assertEquals(NAME, qq.getString("title"));
 		assertEquals(TEXT, qq.getString("summary"));
 		assertEquals(picture, qq.getString("imageUrl"));
-		assertEquals("分享成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
+		assertEquals("分享成功", dialogMessage());
 
 		share(R.id.ll_share_qzone);
 		assertNotSame(qq, Tencent.lastShare);
@@ -96,12 +91,7 @@ public class CourseShareTest extends SocialTestBase {
 		for (int i = 0; i < 2; i++) {
 			WXAPIFactory.lastReq = null;
 			share(targets[i]);
-			idleUntil(new Callable<Boolean>() {
-				@Override
-				public Boolean call() {
-					return WXAPIFactory.lastReq != null;
-				}
-			});
+			idleUntil(() -> WXAPIFactory.lastReq != null);
 			SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastReq;
 			assertEquals(scenes[i], req.scene);
 			assertEquals(LINK, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
@@ -109,19 +99,17 @@ public class CourseShareTest extends SocialTestBase {
 			assertEquals(TEXT, req.message.description);
 			assertSamePicture(coursePicture(120, 80), req.message.thumbData);
 			// WeChat answers the share at the app's WXEntryActivity, which closes
-			Activity entry = follow(mCourse, WXEntryActivity.class);
-			assertTrue(entry.isFinishing());
+			assertTrue(next(WXEntryActivity.class).isFinishing());
 		}
 	}
 
 	@Test
 	public void weiboShareScreenSendsTheCourseTextAndPicture() throws Exception {
 		share(R.id.ll_share_wb);
-		final WBShareActivity screen = follow(mCourse, WBShareActivity.class);
-		assertEquals(NAME, ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
-		assertEquals(TEXT, ((TextView) screen.findViewById(R.id.tv_description)).getText().toString());
-		idleRequests();
-		screen.findViewById(R.id.btn_sina_share).performClick();
+		final WBShareActivity screen = next(WBShareActivity.class);
+		assertEquals(NAME, text(screen, R.id.tv_name));
+		assertEquals(TEXT, text(screen, R.id.tv_description));
+		click(screen, R.id.btn_sina_share);
 		SendMultiMessageToWeiboRequest req = (SendMultiMessageToWeiboRequest) WeiboShareSDK.lastRequest;
 		assertEquals(NAME + "\n" + TEXT, req.multiMessage.textObject.text);
 		assertSamePicture(coursePicture(64, 48), req.multiMessage.imageObject.imageData);

@@ -2,11 +2,8 @@ package com.zenderia.kidsbang.social;
 
 import com.zenderia.kidsbang.R;
 import com.zenderia.kidsbang.activity.user.UserLoginActivity;
-import com.zenderia.kidsbang.wxapi.WXEntryActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.*;
 
@@ -25,19 +22,14 @@ public class ThirdPartyLoginTest extends SocialTestBase {
 
 	@Test
 	public void weChatLoginEndsLoggedInWithTheWeChatNickname() throws Exception {
-		ActivityController<UserLoginActivity> controller = Robolectric.buildActivity(UserLoginActivity.class).setup();
-		UserLoginActivity login = controller.get();
-		login.findViewById(R.id.rl_login_wx).performClick();
-		controller.pause();
-		WXEntryActivity entry = follow(login, WXEntryActivity.class);
-		idleUntil(finished(entry));
+		UserLoginActivity login = loginNewUser();
 		String openId = deviceAccount("wechat_stand_in", "openid");
 		assertTrue(user().getId() > 1);
 		assertEquals(openId, user().getOpen_id_wx());
 		assertEquals("微信用户" + openId.substring(openId.length() - 4), user().getNickname());
 		// back on the login screen, which closes now that someone is logged in
 		assertFalse(login.isFinishing());
-		controller.resume();
+		back(login);
 		assertTrue(login.isFinishing());
 	}
 

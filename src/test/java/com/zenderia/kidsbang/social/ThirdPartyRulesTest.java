@@ -34,7 +34,7 @@ public class ThirdPartyRulesTest extends SocialTestBase {
 		loginDemo();
 		UserAccountSecurityActivity screen = bind(R.id.rl_qq);
 		assertFalse(screen.isFinishing());
-		assertEquals("未绑定", AccountBindTest.state(screen, R.id.tv_qq_status));
+		assertEquals("未绑定", text(screen, R.id.tv_qq_status));
 		assertEquals(1, user().getId());
 		logout();
 		loginWith(R.id.rl_login_qq);

@@ -2,7 +2,6 @@ package com.zenderia.kidsbang.start;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,9 +17,6 @@ import com.zenderia.kidsbang.helper.PreferencesHelper;
 import com.zenderia.kidsbang.model.course.CourseDetailModel;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-
-import java.time.Duration;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,10 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest extends BackendTestBase {
 
 	private static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-
-	private static void waitFor(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
 
 	@Test
 	public void firstLaunchShowsTheGuideThenTheBackendsHomePage() throws Exception {
@@ -44,8 +36,7 @@ public class StartTest extends BackendTestBase {
 
 		guide.setCurrentItem(2);
 		waitFor(1200);
-		Intent main = shadowOf(splash).getNextStartedActivity();
-		assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
+		Intent main = nextIntent(MainTabActivity.class);
 		assertTrue(splash.isFinishing());
 
 		MainTabActivity tabs = start(MainTabActivity.class, main);
@@ -64,8 +55,7 @@ public class StartTest extends BackendTestBase {
 		SplashActivity splash = start(SplashActivity.class, LAUNCHER);
 		waitFor(2000);
 		assertEquals(View.GONE, splash.findViewById(R.id.splash_pager).getVisibility());
-		assertEquals(MainTabActivity.class.getName(),
-				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		nextIntent(MainTabActivity.class);
 	}
 
 	@Test

@@ -4,8 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TabHost;
-import android.widget.TabWidget;
 
 import com.zenderia.kidsbang.BackendTestBase;
 import com.zenderia.kidsbang.R;
@@ -29,20 +27,17 @@ public class CacheFragmentTabHostTest extends BackendTestBase {
 		Fragment home = fragments.findFragmentByTag("tag_home");
 		assertTrue(home.isVisible());
 
-		tabs(main).getChildTabViewAt(1).performClick();
-		idleRequests();
+		click(tab(main, 1));
 		Fragment course = fragments.findFragmentByTag("tag_course");
 		assertTrue(course.isVisible());
 		assertTrue(home.isHidden());
 
-		tabs(main).getChildTabViewAt(0).performClick();
-		idleRequests();
+		click(tab(main, 0));
 		assertSame(home, fragments.findFragmentByTag("tag_home"));
 		assertTrue(home.isVisible());
 		assertTrue(course.isHidden());
 
-		tabs(main).getChildTabViewAt(1).performClick();
-		idleRequests();
+		click(tab(main, 1));
 		assertSame(course, fragments.findFragmentByTag("tag_course"));
 		assertTrue(course.isVisible());
 	}
@@ -51,8 +46,7 @@ public class CacheFragmentTabHostTest extends BackendTestBase {
 	public void recreatedScreenShowsOneCopyOfOneTab() throws Exception {
 		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
 		idleRequests();
-		tabs(controller.get()).getChildTabViewAt(1).performClick();
-		idleRequests();
+		click(tab(controller.get(), 1));
 		// a rotation: the fragment manager brings back both fragments
 		controller.recreate();
 		idleRequests();
@@ -65,9 +59,5 @@ public class CacheFragmentTabHostTest extends BackendTestBase {
 			}
 		}
 		assertEquals(1, shown);
-	}
-
-	private static TabWidget tabs(MainTabActivity main) {
-		return ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget();
 	}
 }

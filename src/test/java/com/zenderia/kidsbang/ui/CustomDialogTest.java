@@ -4,18 +4,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.zenderia.kidsbang.BackendTestBase;
 import com.zenderia.kidsbang.R;
 import com.zenderia.kidsbang.activity.MainTabActivity;
 import com.zenderia.kidsbang.activity.user.UserCouponActivity;
-import com.zenderia.kidsbang.helper.LoginHelper;
-import com.zenderia.kidsbang.model.user.UserModel;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,8 +24,7 @@ public class CustomDialogTest extends BackendTestBase {
 	public void backOnTheMainTabsAsksAndCancelKeepsTheApp() throws Exception {
 		MainTabActivity main = start(MainTabActivity.class, null);
 		main.onBackPressed();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
+		Dialog dialog = dialog();
 		assertEquals("您确定要退出开窍吗？", text(dialog, R.id.tv_message));
 		assertEquals("取消", text(dialog, R.id.btn_left));
 		// 确认 calls System.exit: only its text is checked
@@ -43,14 +37,13 @@ public class CustomDialogTest extends BackendTestBase {
 
 	@Test
 	public void expiredCouponTapShowsOneButton() throws Exception {
-		LoginHelper.getInstance().setUserInfo(JSON.parseObject("{\"id\":1}", UserModel.class));
+		loginDemo();
 		UserCouponActivity coupons = start(UserCouponActivity.class, new Intent().putExtra("course_id", 1));
 		ListView expired = (ListView) coupons.findViewById(R.id.lv_coupon_out);
 		assertTrue(expired.getAdapter().getCount() > 0);
 
 		shadowOf(expired).performItemClick(0);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
+		Dialog dialog = dialog();
 		assertEquals("该优惠券已过期，请选择其他优惠券", text(dialog, R.id.tv_message));
 		assertEquals("确定", text(dialog, R.id.btn_left));
 		assertEquals(View.GONE, dialog.findViewById(R.id.btn_right).getVisibility());
@@ -60,9 +53,9 @@ public class CustomDialogTest extends BackendTestBase {
 		assertFalse(coupons.isFinishing());
 	}
 
+	/** A text the dialog shows. */
 	private static String text(Dialog dialog, int id) {
-		TextView view = (TextView) dialog.findViewById(id);
-		assertEquals(View.VISIBLE, view.getVisibility());
-		return view.getText().toString();
+		assertEquals(View.VISIBLE, dialog.findViewById(id).getVisibility());
+		return text(dialog.getWindow().getDecorView(), id);
 	}
 }

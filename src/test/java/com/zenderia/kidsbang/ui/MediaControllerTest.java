@@ -9,16 +9,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import com.zenderia.kidsbang.BackendTestBase;
 import com.zenderia.kidsbang.controller.user.MediaController;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -33,9 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  * A picture picked from the gallery through MediaController reaches its listener as a file; the
  * host forwards its activity results to the controller, as the app's screens do.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MediaControllerTest {
+public class MediaControllerTest extends BackendTestBase {
 
 	/** The gallery app's provider: it tells the type of its pictures. */
 	public static class Gallery extends ContentProvider {
@@ -96,7 +93,7 @@ public class MediaControllerTest {
 				new ByteArrayInputStream(image(300, 200, Bitmap.CompressFormat.PNG)));
 		mController.setPhontoZoom(120, 120);
 
-		ShadowActivity.IntentForResult pick = pickFromGallery();
+		ShadowActivity.IntentForResult pick = openGallery();
 		mController.onActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(picture));
 
 		assertEquals("png", mType);
@@ -116,13 +113,12 @@ public class MediaControllerTest {
 		File file = new File(mHost.getFilesDir(), "IMG_9");
 		Files.write(file.toPath(), jpeg);
 		Uri picture = Uri.fromFile(file);
-		ShadowActivity.IntentForResult pick = pickFromGallery();
+		ShadowActivity.IntentForResult pick = openGallery();
 		Intent data = new Intent().setData(picture);
 
 		// another controller's request, and a pick the person cancelled
 		new MediaController(mHost, null).openMediaDialog();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		int other = shadowOf(mHost).getNextStartedActivityForResult().requestCode;
+		int other = pickFromGallery(mHost).requestCode;
 		mController.onActivityResult(other, Activity.RESULT_OK, data);
 		mController.onActivityResult(pick.requestCode, Activity.RESULT_CANCELED, data);
 		assertNull(mPath);
@@ -134,11 +130,9 @@ public class MediaControllerTest {
 	}
 
 	/** Opens the picker and takes "从相册选择", as a person does. */
-	private ShadowActivity.IntentForResult pickFromGallery() {
+	private ShadowActivity.IntentForResult openGallery() {
 		mController.openMediaDialog();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		ShadowActivity.IntentForResult pick = shadowOf(mHost).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+		ShadowActivity.IntentForResult pick = pickFromGallery(mHost);
 		assertEquals("image/*", pick.intent.getType());
 		return pick;
 	}

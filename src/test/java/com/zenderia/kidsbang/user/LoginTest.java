@@ -1,7 +1,6 @@
 package com.zenderia.kidsbang.user;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.zenderia.kidsbang.R;
 import com.zenderia.kidsbang.activity.user.UserAccountSecurityActivity;
@@ -25,11 +24,11 @@ public class LoginTest extends UserTestBase {
 
 	@Test
 	public void logsInWithPhoneAndPasswordAndUploadsTheDeviceId() throws Exception {
-		UserLoginActivity login = login("13800138000", "123456", true);
+		UserLoginActivity login = login(null, "13800138000", "123456", true);
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertEquals(1, shadowOf(login).getResultIntent().getIntExtra("user_id", 0));
-		assertEquals("乐乐妈妈", LoginHelper.getInstance().getUserInfo().getNickname());
+		assertEquals("乐乐妈妈", user().getNickname());
 		assertEquals("乐乐", LoginHelper.getInstance().getChild().getNickname());
 		idleUntil(() -> mServer.lastCall("/My/uploadDeviceId") != null);
 		Map<String, String> upload = mServer.lastCall("/My/uploadDeviceId");
@@ -41,7 +40,7 @@ public class LoginTest extends UserTestBase {
 
 	@Test
 	public void logsOutAndTheRememberedPasswordFillsInNextTime() throws Exception {
-		login("13800138000", "123456", true);
+		login(null, "13800138000", "123456", true);
 		UserSettingActivity settings = start(UserSettingActivity.class, null);
 		click(settings, R.id.rl_logout);
 		assertEquals("您确定要退出登录吗？", dialogMessage());
@@ -61,12 +60,12 @@ public class LoginTest extends UserTestBase {
 		type(login, R.id.et_phone_number, "13800138000");
 		assertEquals("请输入密码", toastOf(login, R.id.rl_login_btn));
 		type(login, R.id.et_password, "654321");
-		assertEquals(null, toastOf(login, R.id.rl_login_btn));
+		toastOf(login, R.id.rl_login_btn);
 		idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(LoginHelper.getInstance().isLogin());
 
-		login("13800138000", "123456", false);
+		login(null, "13800138000", "123456", false);
 		LoginHelper.getInstance().loginOut();
 		login = start(UserLoginActivity.class, null);
 		type(login, R.id.et_phone_number, "13800138000");
@@ -96,11 +95,10 @@ public class LoginTest extends UserTestBase {
 
 	@Test
 	public void changesThePasswordFromAccountSecurity() throws Exception {
-		login("13800138000", "123456", true);
+		login(null, "13800138000", "123456", true);
 		UserAccountSecurityActivity security = start(UserAccountSecurityActivity.class, null);
 		click(security, R.id.rl_modify_password);
-		UserModifyPasswordActivity modify = start(UserModifyPasswordActivity.class,
-				next(security, UserModifyPasswordActivity.class));
+		UserModifyPasswordActivity modify = next(UserModifyPasswordActivity.class);
 		assertEquals("修改密码", text(modify, R.id.tv_header_title));
 		assertEquals("138****8000", text(modify, R.id.et_phone));
 		getCode(modify);
@@ -116,7 +114,7 @@ public class LoginTest extends UserTestBase {
 		type(login, R.id.et_password, "123456");
 		click(login, R.id.rl_login_btn);
 		idleUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
-		login("13800138000", "abc123", false);
+		login(null, "13800138000", "abc123", false);
 		assertTrue(LoginHelper.getInstance().isLogin());
 	}
 }

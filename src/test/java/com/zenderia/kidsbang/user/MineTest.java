@@ -7,8 +7,6 @@ import android.webkit.WebView;
 import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.zenderia.kidsbang.R;
 import com.zenderia.kidsbang.activity.MainTabActivity;
@@ -24,8 +22,6 @@ import com.zenderia.kidsbang.helper.LoginHelper;
 import com.zenderia.kidsbang.model.user.ChildModel;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -37,31 +33,27 @@ public class MineTest extends UserTestBase {
 
 	@Test
 	public void showsTheLoginPromptThenTheFamily() throws Exception {
-		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
-		MainTabActivity main = controller.get();
-		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
-		idleRequests();
+		MainTabActivity main = mine();
 		View mine = main.findViewById(R.id.inc_confirm);
 		assertEquals(View.VISIBLE, mine.getVisibility());
-		assertEquals("您暂未登录，请登录后查看", ((TextView) mine.findViewById(R.id.confirm_text)).getText().toString());
+		assertEquals("您暂未登录，请登录后查看", text(mine, R.id.confirm_text));
 		View header = ((View) mine.getParent().getParent()).findViewById(R.id.rl_header_right);
-		header.performClick();
-		next(main, UserLoginActivity.class);
+		click(header);
+		nextIntent(UserLoginActivity.class);
 
-		controller.pause();
+		leave(main);
 		loginDemo();
-		controller.resume();
-		idleRequests();
+		back(main);
 		assertEquals(View.GONE, mine.getVisibility());
 		assertEquals("乐乐妈妈", text(main, R.id.tv_parent_name));
 		assertEquals("在线账户", text(main, R.id.tv_online));
 		assertEquals(2, ((Gallery) main.findViewById(R.id.gallery)).getCount());
 		assertEquals("乐乐", childShown(main));
 		assertEquals("乐乐的多元智能评估", text(main, R.id.tv_child_reviews));
-		header.performClick();
-		next(main, UserSettingActivity.class);
+		click(header);
+		nextIntent(UserSettingActivity.class);
 		click(main, R.id.rl_mine_family);
-		next(main, UserManageFamilyActivity.class);
+		nextIntent(UserManageFamilyActivity.class);
 
 		// 在孩子列表里选中另一个孩子，它就成了当前孩子
 		((Gallery) main.findViewById(R.id.gallery)).setSelection(1);
@@ -84,8 +76,8 @@ public class MineTest extends UserTestBase {
 
 		LoginHelper.getInstance().loginOut();
 		loginDemo();
-		assertTrue(LoginHelper.getInstance().getUserInfo().getAvatar().contains("/images/upload"));
-		for (ChildModel c : LoginHelper.getInstance().getUserInfo().getChild()) {
+		assertTrue(user().getAvatar().contains("/images/upload"));
+		for (ChildModel c : user().getChild()) {
 			assertEquals(c.getId() == 11, c.getAvatar().contains("/images/upload"));
 		}
 	}
@@ -95,7 +87,7 @@ public class MineTest extends UserTestBase {
 		loginDemo();
 		MainTabActivity main = mine();
 		click(main, R.id.rl_child_reviews);
-		Intent intent = next(main, WebViewActivity.class);
+		Intent intent = nextIntent(WebViewActivity.class);
 		String url = "http://app.sample-host.example/Questionnaire/index?user_id=1&child_id=11";
 		assertEquals(url, intent.getStringExtra("url"));
 		WebViewActivity web = start(WebViewActivity.class, intent);
@@ -108,15 +100,15 @@ public class MineTest extends UserTestBase {
 		loginDemo();
 		MainTabActivity main = mine();
 		click(main, R.id.rl_child_courses);
-		UserChildCourseActivity courses = start(UserChildCourseActivity.class, next(main, UserChildCourseActivity.class));
+		UserChildCourseActivity courses = next(UserChildCourseActivity.class);
 		ListView attending = list(courses, 0);
 		ListView attended = list(courses, 1);
 		assertEquals("小小机器人工程师", rowText(attending, 0, R.id.tv_title));
 		assertEquals(1, attending.getCount() - attending.getFooterViewsCount());
 		assertEquals("水彩与自然写生", rowText(attended, 0, R.id.tv_title));
 		assertEquals("去发表评论吧", rowText(attended, 0, R.id.tv_remark));
-		attended.getChildAt(0).performClick();
-		Intent publish = next(courses, UserChildPublishCommentActivity.class);
+		click(attended.getChildAt(0));
+		Intent publish = nextIntent(UserChildPublishCommentActivity.class);
 		assertEquals("11", publish.getStringExtra("child_id"));
 		assertEquals(5, publish.getIntExtra("course_id", 0));
 
@@ -160,13 +152,13 @@ public class MineTest extends UserTestBase {
 		loginDemo();
 		MainTabActivity main = mine();
 		click(main, R.id.rl_child_comments);
-		UserChildCommentActivity comments = start(UserChildCommentActivity.class, next(main, UserChildCommentActivity.class));
+		UserChildCommentActivity comments = next(UserChildCommentActivity.class);
 		assertEquals("您还未发表任何评论哦", confirmText((ListView) comments.findViewById(R.id.x_list_view)));
 
 		((Gallery) main.findViewById(R.id.gallery)).setSelection(1);
 		idleRequests();
 		click(main, R.id.rl_child_comments);
-		comments = start(UserChildCommentActivity.class, next(main, UserChildCommentActivity.class));
+		comments = next(UserChildCommentActivity.class);
 		ListView list = (ListView) comments.findViewById(R.id.x_list_view);
 		assertEquals("我画了一棵黄色的银杏树。", rowText(list, 0, R.id.tv_commend_content));
 		assertEquals("朵朵", rowText(list, 0, R.id.tv_user_name));
@@ -189,11 +181,11 @@ public class MineTest extends UserTestBase {
 
 	/** The text shown in place of the list (loading, nothing here). */
 	private static String confirmText(ListView list) {
-		return ((TextView) ((View) list.getParent()).findViewById(R.id.confirm_text)).getText().toString();
+		return text((View) list.getParent(), R.id.confirm_text);
 	}
 
 	/** A text of the row (after the list's header). */
 	private static String rowText(ListView list, int row, int id) {
-		return ((TextView) list.getChildAt(list.getHeaderViewsCount() + row).findViewById(id)).getText().toString();
+		return text(list.getChildAt(list.getHeaderViewsCount() + row), id);
 	}
 }

@@ -1,7 +1,5 @@
 package com.zenderia.kidsbang.user;
 
-import android.app.Activity;
-
 import com.zenderia.kidsbang.R;
 import com.zenderia.kidsbang.activity.user.UserAccountSecurityActivity;
 import com.zenderia.kidsbang.activity.user.UserBindPhoneActivity;
@@ -17,11 +15,11 @@ public class PhoneTest extends UserTestBase {
 
 	@Test
 	public void changesThePhoneInTwoSteps() throws Exception {
-		login("13800138000", "123456", true);
+		login(null, "13800138000", "123456", true);
 		UserAccountSecurityActivity security = start(UserAccountSecurityActivity.class, null);
 		assertEquals("138****8000", text(security, R.id.tv_phone));
 		click(security, R.id.rl_phone);
-		UserVerifyPhoneActivity verify = start(UserVerifyPhoneActivity.class, next(security, UserVerifyPhoneActivity.class));
+		UserVerifyPhoneActivity verify = next(UserVerifyPhoneActivity.class);
 		assertEquals("13800138000", text(verify, R.id.tv_phone_old));
 		getCode(verify);
 		// 登录密码只和记住的密码比较
@@ -31,31 +29,31 @@ public class PhoneTest extends UserTestBase {
 		click(verify, R.id.rl_confirm);
 		idleUntil(verify::isFinishing);
 
-		bindNewPhone(verify);
-		assertEquals("13700137000", LoginHelper.getInstance().getUserInfo().getTelephone());
+		bindNewPhone();
+		assertEquals("13700137000", user().getTelephone());
 		security = start(UserAccountSecurityActivity.class, null);
 		assertEquals("137****7000", text(security, R.id.tv_phone));
 
 		LoginHelper.getInstance().loginOut();
-		login("13700137000", "123456", false);
-		assertEquals(1, LoginHelper.getInstance().getUserInfo().getId());
+		login(null, "13700137000", "123456", false);
+		assertEquals(1, user().getId());
 	}
 
 	@Test
 	public void bindsAPhoneStraightAwayWhenTheAccountHasNone() throws Exception {
 		// 微信登录的新账号没有手机号
-		loginWithWeChat();
-		assertEquals("", LoginHelper.getInstance().getUserInfo().getTelephone());
+		loginNewUser();
+		assertEquals("", user().getTelephone());
 		UserAccountSecurityActivity security = start(UserAccountSecurityActivity.class, null);
 		assertEquals("未绑定", text(security, R.id.tv_phone_status));
 		click(security, R.id.rl_phone);
-		bindNewPhone(security);
-		assertEquals("13700137000", LoginHelper.getInstance().getUserInfo().getTelephone());
+		bindNewPhone();
+		assertEquals("13700137000", user().getTelephone());
 	}
 
 	/** Step 2, the bind screen the other one opened: the new phone and its code. */
-	private static void bindNewPhone(Activity from) throws Exception {
-		UserBindPhoneActivity bind = start(UserBindPhoneActivity.class, next(from, UserBindPhoneActivity.class));
+	private static void bindNewPhone() throws Exception {
+		UserBindPhoneActivity bind = next(UserBindPhoneActivity.class);
 		type(bind, R.id.et_phone_new, "13700137000");
 		getCode(bind);
 		click(bind, R.id.rl_confirm);

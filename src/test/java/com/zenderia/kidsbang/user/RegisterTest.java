@@ -1,12 +1,8 @@
 package com.zenderia.kidsbang.user;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zenderia.kidsbang.R;
 import com.zenderia.kidsbang.activity.MainTabActivity;
@@ -20,7 +16,6 @@ import com.zenderia.kidsbang.model.user.ParentModel;
 import com.zenderia.kidsbang.view.picker.PickerView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,39 +41,38 @@ public class RegisterTest extends UserTestBase {
 		click(reg, R.id.tv_register_done);
 		idleUntil(reg::isFinishing);
 		// 头像按 120x120 裁好后上传
-		BufferedImage avatar = ImageIO.read(new URL(LoginHelper.getInstance().getUserInfo().getAvatar()));
+		BufferedImage avatar = ImageIO.read(new URL(user().getAvatar()));
 		assertEquals(120, avatar.getWidth());
 		assertEquals(120, avatar.getHeight());
 
-		UserCreateChildActivity children = start(UserCreateChildActivity.class, next(reg, UserCreateChildActivity.class));
+		UserCreateChildActivity children = next(UserCreateChildActivity.class);
 		assertEquals("填写完毕，去创建家长信息", text(children, R.id.tv_add_child_done));
-		View row = row(children);
-		((EditText) row.findViewById(R.id.et_name)).setText("张果果");
-		((EditText) row.findViewById(R.id.et_nick_name)).setText("果果");
-		((EditText) row.findViewById(R.id.et_school_name)).setText("实验小学");
+		View row = form(children);
+		type(row, R.id.et_name, "张果果");
+		type(row, R.id.et_nick_name, "果果");
+		type(row, R.id.et_school_name, "实验小学");
 		row.findViewById(R.id.rl_gender).performClick();
-		popup().findViewById(R.id.rl_gender_female).performClick();
+		popup().getContentView().findViewById(R.id.rl_gender_female).performClick();
 		row.findViewById(R.id.rl_birthday).performClick();
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(2016, 4, 1);
-		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idleRequests();
+		click(date.getButton(DialogInterface.BUTTON_POSITIVE));
 		row.findViewById(R.id.rl_school).performClick();
-		((PickerView) popup().findViewById(R.id.pv_single_picker)).setSelected(3);
-		popup().findViewById(R.id.tv_done).performClick();
+		((PickerView) popup().getContentView().findViewById(R.id.pv_single_picker)).setSelected(3);
+		popup().getContentView().findViewById(R.id.tv_done).performClick();
 		row.findViewById(R.id.rl_avatar).performClick();
 		pickFromGallery(children, picture(100, 100));
 		saveAndConfirm(children, "添加成功");
 
-		UserCreateParentActivity parents = start(UserCreateParentActivity.class, next(children, UserCreateParentActivity.class));
-		row = row(parents);
-		((EditText) row.findViewById(R.id.et_name)).setText("张大伟");
+		UserCreateParentActivity parents = next(UserCreateParentActivity.class);
+		row = form(parents);
+		type(row, R.id.et_name, "张大伟");
 		row.findViewById(R.id.rl_gender).performClick();
-		popup().findViewById(R.id.rl_gender_male).performClick();
+		popup().getContentView().findViewById(R.id.rl_gender_male).performClick();
 		row.findViewById(R.id.rl_city).performClick();
 		answer("确定");
 		row.findViewById(R.id.rl_relationship).performClick();
-		popup().findViewById(R.id.tv_done).performClick();
+		popup().getContentView().findViewById(R.id.tv_done).performClick();
 		saveAndConfirm(parents, "添加成功");
 		assertNull(shadowOf(parents).getNextStartedActivity());
 
@@ -86,7 +80,7 @@ public class RegisterTest extends UserTestBase {
 		assertEquals("果果 张果果 女 三年级 实验小学", child.getNickname() + " " + child.getRealname() + " "
 				+ child.getGender() + " " + child.getGrade() + " " + child.getSchool());
 		assertEquals("2016-05-01", new SimpleDateFormat("yyyy-MM-dd").format(new Date(child.getBirthday(0L) * 1000)));
-		ParentModel parent = new ParentDBManager().getParentsList("" + LoginHelper.getInstance().getUserInfo().getId()).get(0);
+		ParentModel parent = new ParentDBManager().getParentsList("" + user().getId()).get(0);
 		assertEquals("张大伟 男 中国，北京，海淀区 爸爸", parent.getName() + " " + parent.getGender() + " "
 				+ parent.getCity() + " " + parent.getRelationship());
 		MainTabActivity main = mine();
@@ -131,13 +125,5 @@ public class RegisterTest extends UserTestBase {
 		type(reg, R.id.et_phone, "13900139000");
 		type(reg, R.id.et_password, "secret");
 		return reg;
-	}
-
-	private static View row(Activity a) {
-		return ((ListView) a.findViewById(R.id.list_view)).getChildAt(0);
-	}
-
-	private static View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 }
