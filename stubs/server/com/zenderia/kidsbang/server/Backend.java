@@ -159,11 +159,11 @@ class Backend {
 			case "/Register/updateTelephone": return updateTelephone(p);
 			case "/My/uploadDeviceId": return uploadDeviceId(p);
 			case "/My/familyChoice": return familyChoice();
-			case "/My/addChildrenInfo": return addChildren(p);
-			case "/My/modifyChild": return modifyChild(p);
+			case "/My/addChildrenInfo": return addMembers(p, mChildren, "children");
+			case "/My/modifyChild": return modifyMember(p, mChildren, "children", "child_id", "孩子");
 			case "/My/removeChild": return removeMember(p, mChildren, "child_id", "孩子");
-			case "/My/addParentInfo": return addParents(p);
-			case "/My/modifyParent": return modifyParent(p);
+			case "/My/addParentInfo": return addMembers(p, mParents, "parent");
+			case "/My/modifyParent": return modifyMember(p, mParents, "parent", "parent_id", "家长");
 			case "/My/removeParent": return removeMember(p, mParents, "parent_id", "家长");
 			case "/My/modifyAvatar": return modifyAvatar(p);
 			case "/My/getMyCourse": return getMyCourse(p);
@@ -990,48 +990,35 @@ class Backend {
 		}
 	}
 
-	private Reply addChildren(Map<String, String> p) {
+	/** children or parents: rows of the `param` string, all checked before any is kept */
+	private Reply addMembers(Map<String, String> p, JSONArray list, String param) {
 		JSONObject u = needUser(p);
 		List<JSONObject> added = new ArrayList<JSONObject>();
-		for (String row : str(p, "children").split("@@")) {
-			JSONObject child = new JSONObject();
-			child.put("user_id", u.get("id"));
-			child.put("avatar", "/images/user.png");
-			fillChild(child, row);
-			added.add(child);
+		for (String row : str(p, param).split("@@")) {
+			JSONObject member = new JSONObject();
+			member.put("user_id", u.get("id"));
+			member.put("avatar", "/images/user.png");
+			fill(list, member, row);
+			added.add(member);
 		}
-		for (JSONObject child : added) {
-			record(mChildren).putAll(child);
+		for (JSONObject member : added) {
+			record(list).putAll(member);
 		}
-		return ok("添加成功", members(mChildren, u));
+		return ok("添加成功", members(list, u));
 	}
 
-	private Reply modifyChild(Map<String, String> p) {
+	private Reply modifyMember(Map<String, String> p, JSONArray list, String param, String idKey, String what) {
 		JSONObject u = needUser(p);
-		fillChild(member(mChildren, num(p, "child_id", 0), u, "孩子"), str(p, "children").split("@@")[0]);
-		return ok("修改成功", members(mChildren, u));
+		fill(list, member(list, num(p, idKey, 0), u, what), str(p, param).split("@@")[0]);
+		return ok("修改成功", members(list, u));
 	}
 
-	private Reply addParents(Map<String, String> p) {
-		JSONObject u = needUser(p);
-		List<JSONObject> added = new ArrayList<JSONObject>();
-		for (String row : str(p, "parent").split("@@")) {
-			JSONObject parent = new JSONObject();
-			parent.put("user_id", u.get("id"));
-			parent.put("avatar", "/images/user.png");
-			fillParent(parent, row);
-			added.add(parent);
+	private void fill(JSONArray list, JSONObject member, String row) {
+		if (list == mChildren) {
+			fillChild(member, row);
+		} else {
+			fillParent(member, row);
 		}
-		for (JSONObject parent : added) {
-			record(mParents).putAll(parent);
-		}
-		return ok("添加成功", members(mParents, u));
-	}
-
-	private Reply modifyParent(Map<String, String> p) {
-		JSONObject u = needUser(p);
-		fillParent(member(mParents, num(p, "parent_id", 0), u, "家长"), str(p, "parent").split("@@")[0]);
-		return ok("修改成功", members(mParents, u));
 	}
 
 	private Reply removeMember(Map<String, String> p, JSONArray list, String idKey, String what) {
