@@ -101,6 +101,44 @@ public class CourseTabTest extends CourseTestBase {
 		assertShows(list, "水彩与自然写生");
 	}
 
+	/** J06, J16: a filter that matches nothing empties the tab's list. */
+	@Test
+	public void aFilterThatMatchesNothingEmptiesTheList() throws Exception {
+		View list = courseTab();
+		tap(find(mMain, R.id.ll_hot));
+		assertShows(list, "奥森湿地自然观察营");
+		SearchConditionActivity filters = filters();
+		tap(find(filters, "更多筛选条件"));
+		tap(find(filters, "授课语言"));
+		ChoiceActivity languages = next(ChoiceActivity.class);
+		tap(find(languages, "日文"));
+		tap(find(languages, "确定"));
+		back(filters);
+		tap(find(filters, "确定"));
+		back(mMain);
+		assertFalse(texts(list).contains("奥森湿地自然观察营"));
+	}
+
+	/** J16: another country after a city and sub-city of the first picks what the pickers show. */
+	@Test
+	public void anotherCountryTakesItsFirstCity() throws Exception {
+		courseTab();
+		SearchConditionActivity filters = filters();
+		click(filters, R.id.rl_area);
+		Dialog picker = dialog();
+		settle();
+		drag(picker.findViewById(R.id.picker_city));
+		drag(picker.findViewById(R.id.picker_city));
+		drag(picker.findViewById(R.id.picker_subcity));
+		click(picker.findViewById(R.id.dialog_btn2));
+		assertShows(filters, "中国，云南，西双版纳");
+		click(filters, R.id.rl_area);
+		settle();
+		drag(picker.findViewById(R.id.picker_country));
+		click(picker.findViewById(R.id.dialog_btn2));
+		assertShows(filters, "日本，东京，江东区");
+	}
+
 	/** A finger dragging the picker's wheel up by one row. */
 	private static void drag(View picker) throws Exception {
 		float row = 40 * picker.getResources().getDisplayMetrics().density;

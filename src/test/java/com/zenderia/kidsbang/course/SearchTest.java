@@ -1,5 +1,6 @@
 package com.zenderia.kidsbang.course;
 
+import android.content.Intent;
 import android.widget.PopupWindow;
 
 import com.zenderia.kidsbang.R;
@@ -89,6 +90,34 @@ public class SearchTest extends CourseTestBase {
 			ChoiceActivity choices = next(ChoiceActivity.class);
 			assertShows(choices, "\n" + row[1] + "\n");
 		}
+	}
+
+	/** J15, J16: a filter that matches nothing empties the list of the last results. */
+	@Test
+	public void aFilterThatMatchesNothingEmptiesTheList() throws Exception {
+		SearchActivity search = search("自然");
+		assertShows(search, "奥森湿地自然观察营");
+		tap(find(search, "详细筛选"));
+		SearchConditionActivity filters = next(SearchConditionActivity.class);
+		tap(find(filters, "更多筛选条件"));
+		tap(find(filters, "授课语言"));
+		ChoiceActivity languages = next(ChoiceActivity.class);
+		tap(find(languages, "日文"));
+		tap(find(languages, "确定"));
+		back(filters);
+		tap(find(filters, "确定"));
+		back(search);
+		idleUntil(() -> "共找到0门课程".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(texts(search).contains("奥森湿地自然观察营"));
+	}
+
+	/** J03, J15: a keyword handed in by a promotion is searched once, so each course shows once. */
+	@Test
+	public void aPromotedKeywordListsEachCourseOnce() throws Exception {
+		SearchActivity search = start(SearchActivity.class, new Intent().putExtra("intent_key_search", "科学"));
+		idleUntil(() -> shown(search, "东京科学未来馆之旅") != null);
+		String shown = texts(search);
+		assertEquals(shown.indexOf("东京科学未来馆之旅"), shown.lastIndexOf("东京科学未来馆之旅"));
 	}
 
 	/** A search that a kept filter leaves empty keeps the empty state and its search button. */

@@ -67,6 +67,19 @@ public class SignUpPayTest extends BackendTestBase {
 		assertNotNull(shown(row(find(orders, "奥森湿地自然观察营")), "确认付款"));
 	}
 
+	/** J17, J18: the invoice typed on the sign-up form reaches the backend with the order. */
+	@Test
+	public void theTypedInvoiceIsSentWithTheOrder() throws Exception {
+		loginDemo();
+		CourseSignUpActivity signUp = signUp(1, 1, 0);
+		click(signUp, R.id.tb_is_need_ticket);
+		type(signUp, R.id.et_ticket_head, "开窍文化");
+		type(signUp, R.id.et_consignee, "王芳");
+		click(signUp, R.id.rl_goto_pay);
+		pay(next(CoursePayActivity.class), "支付失败");
+		assertEquals("开窍文化::王芳::0::0::0", mServer.lastCall("/Course/signUp").get("invoice"));
+	}
+
 	@Test
 	public void aChildAddedOnTheSpotCanBeChosen() throws Exception {
 		loginDemo();

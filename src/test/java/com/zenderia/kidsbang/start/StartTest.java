@@ -1,7 +1,6 @@
 package com.zenderia.kidsbang.start;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,6 +8,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
 
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 import com.zenderia.kidsbang.BackendTestBase;
 import com.zenderia.kidsbang.R;
 import com.zenderia.kidsbang.activity.MainTabActivity;
@@ -17,6 +18,7 @@ import com.zenderia.kidsbang.helper.PreferencesHelper;
 import com.zenderia.kidsbang.model.course.CourseDetailModel;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,11 +60,16 @@ public class StartTest extends BackendTestBase {
 		nextIntent(MainTabActivity.class);
 	}
 
+	/** J37: a tapped push message opens the Dynamic tab on the messages of its type. */
 	@Test
-	public void aMessageOpensTheDynamicTab() throws Exception {
-		Bundle message = new Bundle();
-		message.putString("message_type", "msg_system");
-		MainTabActivity tabs = start(MainTabActivity.class, new Intent().putExtra("message_bundle", message));
+	public void aTappedPushMessageOpensItsMessages() throws Exception {
+		loginDemo();
+		UMessage message = new UMessage();
+		message.extra.put("message_type", "msg_institution");
+		PushAgent.getInstance(RuntimeEnvironment.getApplication()).tapNotification(message);
+		MainTabActivity tabs = next(MainTabActivity.class);
 		assertEquals("tag_dynamic", ((TabHost) tabs.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+		idleUntil(() -> shown(tabs, "机器人课程新增周末班。") != null);
+		assertNull(shown(tabs, "欢迎来到开窍，发现适合孩子的自然、科学、艺术与人文课程。"));
 	}
 }

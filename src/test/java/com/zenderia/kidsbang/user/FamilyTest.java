@@ -75,6 +75,26 @@ public class FamilyTest extends UserTestBase {
 		assertTrue(content(family, R.id.list_view_children, 2).equals("小宝 王小宝"));
 	}
 
+	/** J26, J27: a form row left without a name is left out; the named one is saved. */
+	@Test
+	public void aRowWithoutANameIsLeftOut() throws Exception {
+		loginDemo();
+		UserManageFamilyActivity family = start(UserManageFamilyActivity.class, null);
+		click(family, R.id.rl_add_children);
+		UserCreateChildActivity child = next(UserCreateChildActivity.class);
+		click(child, R.id.iv_add);
+		type(form(child), R.id.et_name, "王小宝");
+		saveAndConfirm(child, "添加成功");
+		click(family, R.id.rl_add_parents);
+		UserCreateParentActivity parent = next(UserCreateParentActivity.class);
+		click(parent, R.id.iv_add);
+		type(form(parent), R.id.et_name, "王强");
+		saveAndConfirm(parent, "添加成功");
+		family = start(UserManageFamilyActivity.class, null);
+		assertEquals(3, rows(family, R.id.list_view_children).getChildCount());
+		assertEquals(2, rows(family, R.id.list_view_parents).getChildCount());
+	}
+
 	@Test
 	public void deletingTheCurrentChildSwitchesToAnother() throws Exception {
 		loginDemo();

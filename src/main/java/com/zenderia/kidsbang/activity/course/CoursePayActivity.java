@@ -185,8 +185,8 @@ public class CoursePayActivity extends BaseActivity {
 			Intent intent = getIntent();
 			task = new CourseSignUpTask(mContext, mCourseId, LoginHelper.getInstance().getUserInfo().getId(),
 					CourseSignUpTask.METHOD_WXPAY, intent.getStringExtra("time"), intent.getStringExtra("children"),
-					intent.getStringExtra("parents"), mPrice, mCouponCode, intent.getStringExtra("remark"), null,
-					listener);
+					intent.getStringExtra("parents"), mPrice, mCouponCode, intent.getStringExtra("remark"),
+					intent.getStringExtra("invoice"), listener);
 		}
 		task.setCustomDialog();
 		task.start();

@@ -169,6 +169,7 @@ public class CourseSignUpActivity extends BaseActivity {
 			intent.putExtra("parents", parents);
 			intent.putExtra("price", price);
 			intent.putExtra("remark", remark);
+			intent.putExtra("invoice", mTicketController.getInvoice());
 			//判断课程是否定金
 			intent.putExtra("is_front", (mCourseDetailModel.getFront_money() > 0));
 			// This screen is finished before the pay screen starts, so back from payment does not

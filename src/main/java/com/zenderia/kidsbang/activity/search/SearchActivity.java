@@ -143,7 +143,7 @@ public class SearchActivity extends BaseActivity {
             mXListView.stopRefresh();
             mXListView.stopLoadMore();
         } else {
-            new SearchCourseTask(this, mSearchHeaderController.getKeyword(),
+            mSearchCourseTask = new SearchCourseTask(this, mSearchHeaderController.getKeyword(),
                     mSearchHeaderController.getAction(), mCurrentPage,
                     new HttpSuccessListener() {
 
@@ -156,9 +156,9 @@ public class SearchActivity extends BaseActivity {
                                     List<CourseDetailModel> temp = JSON.parseArray(
                                             result.getData(), CourseDetailModel.class);
 
-                                    // An empty or unparsable page changes nothing, so the page
-                                    // number is not advanced and the next load-more asks for the
-                                    // same page again.
+                                    // An empty page one empties the list; a later empty or
+                                    // unparsable page changes nothing, so the page number is not
+                                    // advanced and the next load-more asks for the same page again.
                                     if (temp != null && temp.size() > 0) {
                                         if (mList == null) {
                                             mList = new ArrayList<CourseDetailModel>();
@@ -182,6 +182,9 @@ public class SearchActivity extends BaseActivity {
                                         mSearchHeaderController.setAction(SearchHeaderController.Action.DETAIL);
 
                                         mConfirmController.hide();
+                                    } else if (mCurrentPage == 1 && mList != null) {
+                                        mList.clear();
+                                        mCourseAdapter.notifyDataSetChanged();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();

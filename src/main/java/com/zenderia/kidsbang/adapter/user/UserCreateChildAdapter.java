@@ -303,6 +303,9 @@ public class UserCreateChildAdapter extends BaseAdapter {
 					}
 				}
 			}
+			if (holder == null) {
+				return null;
+			}
 			model = new UserCreateChildModel();
 			model.setId(holder.id);
 			model.setAvatar(mAvatars.get(position));
@@ -328,7 +331,10 @@ public class UserCreateChildAdapter extends BaseAdapter {
 		if (mItemViews != null && mItemViews.size() > 0) {
 			models = new ArrayList<UserCreateChildModel>();
 			for (int i = 0; i < getCount(); i++) {
-				models.add(getItemModel(i));
+				UserCreateChildModel model = getItemModel(i);
+				if (model != null) {
+					models.add(model);
+				}
 			}
 		}
 		return models;

@@ -325,11 +325,14 @@ public class UserCreateParentAdapter extends BaseAdapter {
     public List<UserCreateParentModel> getData() {
         List<UserCreateParentModel> models = null;
         // This returns null, not an empty list, until at least one row has been drawn. After that
-        // it returns one model per row in getCount, in row order.
+        // it returns one model per named row, in row order.
         if (mItemViews != null && mItemViews.size() > 0) {
             models = new ArrayList<>();
             for (int i = 0; i < getCount(); i++) {
-                models.add(getItemModel(i));
+                UserCreateParentModel model = getItemModel(i);
+                if (model != null) {
+                    models.add(model);
+                }
             }
         }
         return models;
@@ -345,7 +348,7 @@ public class UserCreateParentAdapter extends BaseAdapter {
         if (mItemViews != null && position < mItemViews.size()) {
             ViewHolder holder = null;
             // This takes the first holder whose id equals the position and whose name field is
-            // non-blank. A row with a blank name has no matching holder here.
+            // non-blank. A row with a blank name has no matching holder and is left out.
             for (int i = 0; i < mItemViews.size(); i++) {
                 ViewHolder temp = mItemViews.get(i);
                 if (temp != null
@@ -354,6 +357,9 @@ public class UserCreateParentAdapter extends BaseAdapter {
                     holder = temp;
                     break;
                 }
+            }
+            if (holder == null) {
+                return null;
             }
             model = new UserCreateParentModel();
             model.setId(holder.id);

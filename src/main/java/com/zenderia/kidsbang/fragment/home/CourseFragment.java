@@ -201,8 +201,8 @@ public class CourseFragment extends BaseFragment
                                 {
                                     List<CourseDetailModel> temp = JSON.parseArray(
                                             result.getData(), CourseDetailModel.class);
-                                    // An empty or failed page changes nothing: page is not
-                                    // advanced and the old list stays.
+                                    // An empty page one empties the list; a later empty or
+                                    // failed page changes nothing: page is not advanced.
                                     if (temp != null && temp.size() > 0)
                                     {
                                         List<CourseDetailModel> tempList = list.get(position)
@@ -226,6 +226,11 @@ public class CourseFragment extends BaseFragment
                                         // loaded gives page 4 as the next request.
                                         list.get(position)
                                                 .setPage(list.get(position).getPage() + 1);
+                                    } else if (list.get(position).getPage() == 1)
+                                    {
+                                        list.get(position).setCourse_list(new ArrayList<CourseDetailModel>());
+                                        mCourseAdapter.setList(list.get(position).getCourse_list());
+                                        mCourseAdapter.notifyDataSetChanged();
                                     }
                                 } catch (Exception e)
                                 {

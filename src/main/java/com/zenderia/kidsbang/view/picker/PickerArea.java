@@ -86,6 +86,9 @@ public class PickerArea extends PickerDialog{
                     // A change of country makes any earlier sub-city list invalid, so that picker
                     // is emptied.
                     mSubCity.setData(null);
+                    // The pickers show their first items again after setData.
+                    mCityIndex = 0;
+                    mSubCityIndex = 0;
                     
                 } catch (Exception e) {
                     Log.e(TAG, e.toString());
@@ -106,8 +109,6 @@ public class PickerArea extends PickerDialog{
                     	}
                     }
                     
-                    // mCityIndex may still refer to a different country's city list if no city was
-                    // picked after the country changed.
                     ArrayList<SubCityModel> subCities = (ArrayList<SubCityModel>) mList.get(mCountryIndex).getCity().get(mCityIndex).getSubcity();
                     
                     mSubCityList.clear();
@@ -120,6 +121,7 @@ public class PickerArea extends PickerDialog{
                     }
                     
                     mSubCity.setData(mSubCityList);
+                    mSubCityIndex = 0;
                 } catch (Exception e) {
                     Log.e(TAG, e.toString());
                 }
