@@ -109,11 +109,7 @@ public class CourseTabTest extends CourseTestBase {
 		assertShows(list, "奥森湿地自然观察营");
 		SearchConditionActivity filters = filters();
 		tap(find(filters, "更多筛选条件"));
-		tap(find(filters, "授课语言"));
-		ChoiceActivity languages = next(ChoiceActivity.class);
-		tap(find(languages, "日文"));
-		tap(find(languages, "确定"));
-		back(filters);
+		choose(filters, "授课语言", "日文");
 		tap(find(filters, "确定"));
 		back(mMain);
 		assertFalse(texts(list).contains("奥森湿地自然观察营"));

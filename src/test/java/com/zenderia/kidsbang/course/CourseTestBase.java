@@ -9,6 +9,8 @@ import android.view.View;
 
 import com.zenderia.kidsbang.BackendTestBase;
 import com.zenderia.kidsbang.activity.course.CourseActivity;
+import com.zenderia.kidsbang.activity.search.ChoiceActivity;
+import com.zenderia.kidsbang.activity.search.SearchConditionActivity;
 import com.zenderia.kidsbang.activity.user.UserLoginActivity;
 
 import org.robolectric.annotation.Config;
@@ -33,6 +35,15 @@ public abstract class CourseTestBase extends BackendTestBase {
 		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		settle();
+	}
+
+	/** On the filter screen: opens that row's choices, picks the option, confirms, and is back. */
+	static void choose(SearchConditionActivity filters, String row, String option) throws Exception {
+		tap(find(filters, row));
+		ChoiceActivity choices = next(ChoiceActivity.class);
+		tap(find(choices, option));
+		tap(find(choices, "确定"));
+		back(filters);
 	}
 
 	/** The course screen of that course was started, and is started. */

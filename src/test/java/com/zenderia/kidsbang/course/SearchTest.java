@@ -66,11 +66,7 @@ public class SearchTest extends CourseTestBase {
 		assertShows(search, "奥森湿地自然观察营");
 		tap(find(search, "详细筛选"));
 		SearchConditionActivity filters = next(SearchConditionActivity.class);
-		tap(find(filters, "课程主题"));
-		ChoiceActivity topics = next(ChoiceActivity.class);
-		tap(find(topics, "艺术创作"));
-		tap(find(topics, "确定"));
-		back(filters);
+		choose(filters, "课程主题", "艺术创作");
 		tap(find(filters, "确定"));
 		back(search);
 		assertShows(search, "水彩与自然写生");
@@ -100,11 +96,7 @@ public class SearchTest extends CourseTestBase {
 		tap(find(search, "详细筛选"));
 		SearchConditionActivity filters = next(SearchConditionActivity.class);
 		tap(find(filters, "更多筛选条件"));
-		tap(find(filters, "授课语言"));
-		ChoiceActivity languages = next(ChoiceActivity.class);
-		tap(find(languages, "日文"));
-		tap(find(languages, "确定"));
-		back(filters);
+		choose(filters, "授课语言", "日文");
 		tap(find(filters, "确定"));
 		back(search);
 		idleUntil(() -> "共找到0门课程".equals(ShadowToast.getTextOfLatestToast()));
