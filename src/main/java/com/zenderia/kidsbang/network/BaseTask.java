@@ -83,8 +83,9 @@ public class BaseTask {
      */
     public static String getToken(String urlStr) {
         // The path is taken from right after the host prefix up to the first '?', or to the end
-        // when there is no query, so urlStr must begin with that prefix or substring fails.
-        int start = ("http://srvhost.example").length();
+        // when there is no query, so urlStr must begin with that prefix or substring fails. An
+        // https prefix is one character longer, so the same call gets the same token over it.
+        int start = ("http://srvhost.example").length() + (urlStr.startsWith("https://") ? 1 : 0);
         int end = urlStr.length();
         if (urlStr.indexOf('?') != -1)
             end = urlStr.indexOf('?');

@@ -17,7 +17,7 @@ public class CoursePayAgainTask extends BaseTask {
 		params.add("method", method);
 		params.add("coupon", coupon);
 
-		mHttpTask = new HttpTask("http://app.courses.example/Course/createPrepareOrder",
+		mHttpTask = new HttpTask("https://app.courses.example/Course/createPrepareOrder",
 				params, httpSuccessListener);
 	}
 

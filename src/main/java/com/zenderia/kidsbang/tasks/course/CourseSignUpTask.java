@@ -51,7 +51,7 @@ public class CourseSignUpTask extends BaseTask {
 		params.add("remark", remark);
 		params.add("invoice", invoice);
 
-		mHttpTask = new HttpTask("http://app.courses.example/Course/signUp",
+		mHttpTask = new HttpTask("https://app.courses.example/Course/signUp",
 				params, httpSuccessListener);
 	}
 
