@@ -2,6 +2,9 @@ package com.zenderia.kidsbang.order;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.ToggleButton;
 
 import com.zenderia.kidsbang.BackendTestBase;
@@ -20,9 +23,11 @@ import com.zenderia.kidsbang.activity.user.UserSettingActivity;
 import com.zenderia.kidsbang.model.course.CourseInstitutionModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J36 favourites, J37 messages, J38 settings, J39 FAQ, J40 feedback, J41 about and agreement. */
 public class MineListsTest extends BackendTestBase {
@@ -79,6 +84,9 @@ public class MineListsTest extends BackendTestBase {
 		}
 		click(settings, R.id.rl_judge);
 		assertEquals(Uri.parse("market://details?id=com.zenderia.kidsbang"), nextIntent().getData());
+		// 手机上没有应用市场
+		shadowOf(settings.getApplication()).checkActivities(true);
+		assertEquals("未找到应用市场", toastOf(settings, R.id.rl_judge));
 	}
 
 	@Test
@@ -88,6 +96,15 @@ public class MineListsTest extends BackendTestBase {
 		idleUntil(() -> shown(faq, "报名后可以退款吗？") != null);
 		assertNotNull(shown(faq, "开课前7天以上申请可全额退款，之后按课程须知处理。"));
 		assertNotNull(shown(faq, "忘记密码怎么办？"));
+
+		// 第一页还在加载时点“查看更多”，不再发第二个请求
+		UserCommonQuestionActivity loading = Robolectric.buildActivity(UserCommonQuestionActivity.class).create().get();
+		ListView list = (ListView) loading.findViewById(R.id.x_list_view);
+		View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+		((ViewGroup) footer).getChildAt(0).performClick();
+		idleUntil(() -> list.getCount() > 1);
+		idleRequests();
+		assertEquals(4, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 	}
 
 	@Test

@@ -9,8 +9,10 @@ import android.widget.PopupWindow;
 import com.zenderia.kidsbang.BackendTestBase;
 import com.zenderia.kidsbang.R;
 import com.zenderia.kidsbang.activity.course.CourseSignUpActivity;
+import com.zenderia.kidsbang.activity.user.UserChildCommentActivity;
 import com.zenderia.kidsbang.activity.user.UserCouponActivity;
 import com.zenderia.kidsbang.activity.user.UserOrderActivity;
+import com.zenderia.kidsbang.network.HttpTask;
 
 import org.junit.Test;
 
@@ -52,6 +54,20 @@ public class OrdersCouponsTest extends BackendTestBase {
 		assertEquals(6, nextIntent(CourseSignUpActivity.class).getIntExtra("course_id", 0));
 		assertEquals("已取消", text(order(orders, "已取消", "故宫文物修复小课堂"), R.id.tv_order_type));
 		assertEquals("已完成", text(order(orders, "已完成", "水彩与自然写生"), R.id.tv_order_type));
+	}
+
+	/** J34, J32: a first page that can't be had says why, in place of the spinner. */
+	@Test
+	public void aFailedFirstLoadSaysWhy() throws Exception {
+		loginDemo();
+		System.setProperty(HttpTask.SERVER_PROPERTY, "http://127.0.0.1:1");
+		UserOrderActivity orders = start(UserOrderActivity.class, null);
+		click(find(orders.findViewById(R.id.ll_tab_indicator), "已完成"));
+		idleUntil(() -> shown(orders, "网络连接失败，请稍候再试...") != null);
+		UserChildCommentActivity comments = start(UserChildCommentActivity.class,
+				new Intent().putExtra("child_id", 11));
+		idleUntil(() -> shown(comments, "网络连接失败，请稍候再试...") != null);
+		assertFalse(comments.findViewById(R.id.progressbar).isShown());
 	}
 
 	/** Types a code into the coupon popup and sends it; the answer's dialog is tapped away. */

@@ -2,7 +2,9 @@ package com.zenderia.kidsbang.order;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ToggleButton;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zenderia.kidsbang.BackendTestBase;
@@ -12,6 +14,7 @@ import com.zenderia.kidsbang.activity.course.CourseSignUpActivity;
 import com.zenderia.kidsbang.activity.user.UserCouponActivity;
 import com.zenderia.kidsbang.activity.user.UserCreateChildActivity;
 import com.zenderia.kidsbang.activity.user.UserOrderActivity;
+import com.zenderia.kidsbang.network.HttpTask;
 import com.zenderia.kidsbang.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
@@ -99,6 +102,25 @@ public class SignUpPayTest extends BackendTestBase {
 		idleRequests();
 		click(find(children, "豆豆"));
 		assertEquals("x1", text(signUp, R.id.tv_number_child));
+	}
+
+	/** J17: a ticked child stays with that child, in whichever cell the grid shows it. */
+	@Test
+	public void aRecycledCellShowsItsOwnChoice() throws Exception {
+		loginDemo();
+		GridView children = (GridView) signUp(1, 1, 0).findViewById(R.id.gv_children);
+		View cell = children.getAdapter().getView(1, children.getChildAt(0), children);
+		assertFalse(((ToggleButton) cell.findViewById(R.id.tb_selected)).isChecked());
+	}
+
+	/** J17: with no course detail (its request failed), pay does nothing. */
+	@Test
+	public void payWaitsForTheCourse() throws Exception {
+		loginDemo();
+		System.setProperty(HttpTask.SERVER_PROPERTY, "http://127.0.0.1:1");
+		CourseSignUpActivity signUp = signUp(1, 0, 0);
+		click(signUp, R.id.rl_goto_pay);
+		assertNull(shadowOf(signUp).getNextStartedActivity());
 	}
 
 	@Test

@@ -131,15 +131,19 @@ public class MineTest extends UserTestBase {
 		type(publish, R.id.et_comment, " ");
 		assertEquals("评论内容不能为空", toastOf(publish, R.id.rl_more));
 		type(publish, R.id.et_comment, "画了一下午的荷花");
+		// 上传时再点一次，不再发一次
+		publish.findViewById(R.id.rl_more).performClick();
 		click(publish, R.id.rl_more);
 		idleUntil(() -> "评论成功".equals(dialogMessage()));
 		answer("确定");
+		assertNull(dialogMessage());
 		assertTrue(publish.isFinishing());
 		assertEquals("4.0", mServer.lastCall("/My/commentCourse").get("star"));
 
 		UserChildCommentActivity mine = start(UserChildCommentActivity.class, new Intent().putExtra("child_id", 11));
 		ListView list = (ListView) mine.findViewById(R.id.x_list_view);
 		assertEquals("画了一下午的荷花", rowText(list, 0, R.id.tv_commend_content));
+		assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		assertEquals("水彩与自然写生", rowText(list, 0, R.id.tv_my_comment_remark));
 		CourseCommentActivity reviews = start(CourseCommentActivity.class, new Intent().putExtra("course_id", 5));
 		list = (ListView) reviews.findViewById(R.id.x_list_view);

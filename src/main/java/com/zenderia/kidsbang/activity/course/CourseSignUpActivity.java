@@ -84,7 +84,7 @@ public class CourseSignUpActivity extends BaseActivity {
 				@Override
 				public void finish(HttpTaskResult result) {
 					// On a failed status nothing is shown and the model stays null, so a later tap
-					// on pay has no course data.
+					// on pay does nothing.
 					if (result.getStatus()) {
 						parseData(result.getData(), result.getMessage());
 					}
@@ -113,8 +113,8 @@ public class CourseSignUpActivity extends BaseActivity {
 			showToast(message);
 		} else {
 			try {
-				// Parse errors are caught and only printed; the model then keeps its previous
-				// value, which is null on first load.
+				// On a parse error the model keeps its previous value, which is null on first
+				// load, and the user is told.
 				mCourseDetailModel = JSON.parseObject(result, CourseDetailModel.class);
 				if (mCourseDetailModel != null){
 					//1.banner
@@ -128,6 +128,7 @@ public class CourseSignUpActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast("操作失败，请稍候再试...");
 			}
 		}
 	}
@@ -140,8 +141,11 @@ public class CourseSignUpActivity extends BaseActivity {
 	}
 	
 	private void gotoPay() {
-		// mCourseDetailModel is null until the detail request succeeds, so a tap before then
-		// throws here.
+		// mCourseDetailModel is null until the detail request succeeds; a tap before then does
+		// nothing.
+		if (null == mCourseDetailModel) {
+			return;
+		}
 		String time = mCourseDetailModel.getStart_time("-");
 		String children = mCourseSignUpBodyController.getChildren();
 		// The course must have at least one child; with none the dialog is shown and no intent is

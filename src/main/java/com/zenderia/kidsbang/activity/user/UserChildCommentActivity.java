@@ -116,6 +116,10 @@ public class UserChildCommentActivity extends BaseActivity {
                     // load-more asks for the same page again.
                     if (result.getStatus()) {
                         parseData(result.getData(), result.getMessage());
+                    } else if (mLoadingController != null) {
+                        // A failed load says why in place of the spinner.
+                        mLoadingController.setMessage(result.getMessage());
+                        mLoadingController.setProgressBar(false);
                     }
                     mXListView.stopRefresh();
                     mXListView.stopLoadMore();

@@ -170,6 +170,10 @@ public class UserChildPublishCommentActivity extends BaseActivity {
         }
         // The rating is sent as its float text, e.g. 4 stars becomes "4.0".
         String score = "" + mRbScore.getRating();
+        // A tap while the comment is still uploading sends nothing more.
+        if (mTask != null && mTask.isRunning()) {
+            return;
+        }
         mTask = new UserChildPublishCommentTask(mContext, userId, mChildId, "" + mCourseId, content, mImageString, score, new HttpSuccessListener() {
             @Override
             public void finish(final HttpTaskResult result) {
@@ -191,8 +195,6 @@ public class UserChildPublishCommentActivity extends BaseActivity {
                 dialog.show();
             }
         });
-        // Each tap builds a new task, so a second tap while one is uploading starts another
-        // request rather than reusing the first.
         if (mTask.isRunning()) {
             mTask.stop();
         }

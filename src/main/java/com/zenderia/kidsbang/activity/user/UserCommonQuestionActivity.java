@@ -74,9 +74,13 @@ public class UserCommonQuestionActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // Unlike the other list screens, there is no check for a task in flight, so a
-                // load-more during a load starts a second request for the same page.
-                initData();
+                // A load-more while a page is still loading only resets the footer.
+                if (mTask != null && mTask.isRunning()) {
+                    mXListView.stopRefresh();
+                    mXListView.stopLoadMore();
+                } else {
+                    initData();
+                }
             }
         });
         mAdapter = new UserCommonQuestionAdapter(mContext);

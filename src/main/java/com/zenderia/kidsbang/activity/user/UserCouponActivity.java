@@ -217,12 +217,13 @@ public class UserCouponActivity extends BaseActivity {
 						timeOut.addAll(model.getUnavailable());
 					}
 
-					// An empty section only shows its placeholder. The adapter is not cleared, so
-					// rows from an earlier load remain under it.
+					// An empty section shows its placeholder, and its adapter is emptied so rows
+					// from an earlier load go.
 					if (canUse != null && canUse.size() > 0) {
 						mCouponInAdapter.setData(canUse);
 						mLlNoCouponCanUse.setVisibility(View.GONE);
 					} else {
+						mCouponInAdapter.setData(canUse);
 						mLlNoCouponCanUse.setVisibility(View.VISIBLE);
 					}
 
@@ -230,6 +231,7 @@ public class UserCouponActivity extends BaseActivity {
 						mCouponOutAdapter.setData(timeOut);
 						mLlNoCouponTimeOut.setVisibility(View.GONE);
 					} else {
+						mCouponOutAdapter.setData(timeOut);
 						mLlNoCouponTimeOut.setVisibility(View.VISIBLE);
 					}
 				}

@@ -1,5 +1,6 @@
 package com.zenderia.kidsbang.activity.user;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -124,7 +125,11 @@ public class UserSettingActivity extends BaseActivity {
 			Uri uri = Uri.parse("market://details?id=" + getPackageName());
 			Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 			goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(goToMarket);
+			try {
+				startActivity(goToMarket);
+			} catch (ActivityNotFoundException e) {
+				showToast("未找到应用市场");
+			}
 			break;
 		case R.id.rl_question:
 			startActivity(new Intent(mContext, UserCommonQuestionActivity.class));
@@ -146,6 +151,7 @@ public class UserSettingActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					LoginHelper.getInstance().loginOut();
+					mCustomDialog.dismiss();
 					finish();
 				}
 			});

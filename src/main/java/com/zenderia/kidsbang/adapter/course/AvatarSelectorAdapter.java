@@ -95,6 +95,8 @@ public class AvatarSelectorAdapter extends BaseAdapter {
 				// get a late image.
 				new AsyncImageLoader(model.getAvatar(), holder.avatar).start();
 				holder.name.setText(model.getName());
+				// A recycled view shows this user's own selection.
+				holder.selected.setChecked(mSelected.contains(String.valueOf(model.getId())));
 			}
 		}
 
@@ -126,8 +128,8 @@ public class AvatarSelectorAdapter extends BaseAdapter {
 					else {
 						clickHolder.selected.setChecked(true);
 						if (model != null && mSelected != null) {
-							// Ids are appended without a duplicate check, so the same user can be
-							// added more than once.
+							// The toggle is bound from mSelected, so an unchecked user is not in
+							// the list yet.
 							mSelected.add(String.valueOf(model.getId()));
 							
 							if (mOnPriceChangeListener != null) {
@@ -173,11 +175,11 @@ public class AvatarSelectorAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Clearing the old list also empties any list the caller still holds if it passed the same
-	 * object.
+	 * Clearing the old list also empties any other list the caller still holds; the same object
+	 * passed again is kept.
 	 */
 	public void setData(List<UserChoiceModel> models) {
-		if (mModels != null) {
+		if (mModels != null && mModels != models) {
 			mModels.clear();
 		}
 

@@ -65,8 +65,8 @@ public class ChildrenChoiceAdapter extends BaseAdapter {
 
 	public void setData(List<ChildModel> models) {
 		// The old list is emptied before it is replaced, so any caller still holding that list
-		// sees it cleared too.
-		if (mModels != null) {
+		// sees it cleared too; the same list passed again is kept.
+		if (mModels != null && mModels != models) {
 			mModels.clear();
 			mModels = null;
 		}

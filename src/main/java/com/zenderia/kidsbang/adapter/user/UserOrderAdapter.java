@@ -166,10 +166,10 @@ public class UserOrderAdapter extends BaseAdapter {
 
 	/**
 	 * Clears the old list before replacing it, so a caller still holding that list sees it
-	 * emptied; passing the same list instance empties it.
+	 * emptied; the same list instance passed again is kept.
 	 */
 	public void setData(List<UserOrderModel> models){
-		if(mModels != null) {
+		if(mModels != null && mModels != models) {
 			mModels.clear();
 		}
 		mModels = models;

@@ -58,8 +58,7 @@ public class CourseSignUpBodyController extends BaseController {
 	private double mPriceAdultTotal;
 
 	/**
-	 * Set once a course has a positive front money and never cleared, so a later setData with a
-	 * deposit-free course still prices as a deposit.
+	 * Set by setData when the course has a positive front money.
 	 */
 	private boolean mIsFront;
 	private double mFrontPrice;
@@ -99,11 +98,10 @@ public class CourseSignUpBodyController extends BaseController {
 	private void update() {
 		mTvGoOutTime.setText(mModel.getStart_time("-"));
 		mTvRemark.setText(mModel.getRemark());
-		// Only switches the label to the deposit wording; nothing here switches it back.
-		if (mIsFront) {
-			mTvTotal.setText("费用统计（定金）");
-		}
+		mTvTotal.setText(mIsFront ? "费用统计（定金）" : "费用统计");
 		mTvPrice.setText("0");
+		mTvNumberChild.setText("");
+		mTvNumberParent.setText("");
 		mTvPriceChild.setText("0");
 		mTvPriceParent.setText("0");
 		// The lists are only built for a logged-in user (id above zero); otherwise the adapters
@@ -290,18 +288,21 @@ public class CourseSignUpBodyController extends BaseController {
 
 	/**
 	 * A null model is ignored, leaving the previous state and price in place. Prices are read
-	 * before update so the listeners see them.
+	 * before update so the listeners see them; update builds the lists again with nobody chosen,
+	 * so the counts and totals start from zero.
 	 */
 	public void setData(CourseDetailModel model) {
 		this.mModel = model;
 		if (mModel != null) {
 			mPriceChild = mModel.getPrice();
 			mPriceAdult = mModel.getPrice_adult();
-			if (mModel.getFront_money() > 0) {
-				mIsFront = true;
-				mFrontNumber = 0;
-				mFrontPrice = mModel.getFront_money();
-			}
+			mIsFront = mModel.getFront_money() > 0;
+			mFrontNumber = 0;
+			mFrontPrice = mModel.getFront_money();
+			mChildNumber = 0;
+			mParentNumber = 0;
+			mPriceChildTotal = 0;
+			mPriceAdultTotal = 0;
 			mPrice = 0;
 			update();
 		}

@@ -58,8 +58,10 @@ public class NoticeController extends BaseController {
 		mXListView.setXListViewListener(new XListView.IXListViewListener() {
 			public void onRefresh() {
 				// Pull-to-refresh restarts from page 1; parseData then clears the list before
-				// adding the new page.
-				mCurrentPage = 1;
+				// adding the new page. A page still loading keeps its number.
+				if (mGetMessageTask == null || !mGetMessageTask.isRunning()) {
+					mCurrentPage = 1;
+				}
 				load();
 			}
 
@@ -72,8 +74,8 @@ public class NoticeController extends BaseController {
 		mConfirmController = new ConfirmController(mContext, findViewById(R.id.confirm_parent_view));
 		mConfirmController.setMessage("玩命加载中...");
 		mConfirmController.setProgressBar(true);
-		// The loading overlay is shown at once and only hidden when the first response is parsed,
-		// so it stays up if the request fails.
+		// The loading overlay is shown at once and hidden when the first response is parsed; a
+		// failed request shows its message there.
 		mConfirmController.show();
 	}
 
@@ -86,6 +88,10 @@ public class NoticeController extends BaseController {
 				public void finish(HttpTaskResult result) {
 					if (result.getStatus()) {
 						parseData(result.getData());
+					} else if (mConfirmController != null) {
+						// A failed load says why in place of the spinner.
+						mConfirmController.setMessage(result.getMessage());
+						mConfirmController.setProgressBar(false);
 					}
 					// Both pull indicators are stopped after every response, success or failure,
 					// so the list never stays in a loading state.

@@ -51,7 +51,9 @@ public class AccountSwitchController extends BaseController {
     @Override
     protected void init() {
         // The popup is created only when there is at least one child, so with an empty or null
-        // list show, hide and doSwitch do nothing.
+        // list show, hide and doSwitch do nothing. An earlier list's popup is closed and dropped.
+        hide();
+        mAccountSwitchPopupWindow = null;
         mChildren = new ArrayList<View>();
         if (mModels != null && mModels.size() > 0) {
             LayoutInflater inflater = (LayoutInflater) mContext

@@ -185,9 +185,9 @@ public class MineController extends BaseController {
     }
 
     public void setData(List<ChildModel> childModels) {
-        // This clears the old list in place before the new one replaces it. If the caller passes
-        // the same list object back, it is emptied.
-        if (this.mChildModels != null) {
+        // This clears the old list in place before the new one replaces it; the same list object
+        // passed back is kept.
+        if (this.mChildModels != null && this.mChildModels != childModels) {
             this.mChildModels.clear();
         }
         this.mChildModels = childModels;

@@ -93,6 +93,10 @@ public class UserOrderCancelledFragment extends BaseFragment {
             public void finish(HttpTaskResult result) {
                 if (result.getStatus()) {
                     parseData(result.getData(), result.getMessage());
+                } else if (mConfirmController != null) {
+                    // A failed load says why in place of the spinner.
+                    mConfirmController.setMessage(result.getMessage());
+                    mConfirmController.setProgressBar(false);
                 }
                 // Spinners are cleared on failure too.
                 mXListView.stopRefresh();

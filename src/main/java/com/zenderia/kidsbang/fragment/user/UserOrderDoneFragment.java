@@ -92,6 +92,10 @@ public class UserOrderDoneFragment extends BaseFragment {
             public void finish(HttpTaskResult result) {
                 if (result.getStatus()) {
                     parseData(result.getData(), result.getMessage());
+                } else if (mConfirmController != null) {
+                    // A failed load says why in place of the spinner.
+                    mConfirmController.setMessage(result.getMessage());
+                    mConfirmController.setProgressBar(false);
                 }
                 // Spinners stop on failure as well as success.
                 mXListView.stopRefresh();

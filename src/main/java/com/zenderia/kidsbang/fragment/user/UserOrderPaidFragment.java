@@ -96,10 +96,14 @@ public class UserOrderPaidFragment extends BaseFragment {
 				.getUserInfo().getId(), 1, mPage, new HttpSuccessListener() {
 			@Override
 			public void finish(HttpTaskResult result) {
-				// On a failed status parseData is skipped, so the "loading" overlay shown by
-				// initViews stays visible.
+				// On a failed status parseData is skipped; the overlay shown by initViews gives the
+				// message instead of the spinner.
 				if (result.getStatus()) {
 					parseData(result.getData(), result.getMessage());
+				} else if (mConfirmController != null) {
+					// A failed load says why in place of the spinner.
+					mConfirmController.setMessage(result.getMessage());
+					mConfirmController.setProgressBar(false);
 				}
 				mXListView.stopRefresh();
 				mXListView.stopLoadMore();

@@ -91,10 +91,14 @@ public class UserOrderPayingFragment extends BaseFragment {
 				.getUserInfo().getId(), 0, mPage, new HttpSuccessListener() {
 			@Override
 			public void finish(HttpTaskResult result) {
-				// If the status is false, parseData never runs. The loading overlay is not hidden,
-				// and mPage is not advanced.
+				// If the status is false, parseData never runs. The loading overlay shows the
+				// message, and mPage is not advanced.
 				if (result.getStatus()) {
 					parseData(result.getData(), result.getMessage());
+				} else if (mConfirmController != null) {
+					// A failed load says why in place of the spinner.
+					mConfirmController.setMessage(result.getMessage());
+					mConfirmController.setProgressBar(false);
 				}
 				mXListView.stopRefresh();
 				mXListView.stopLoadMore();

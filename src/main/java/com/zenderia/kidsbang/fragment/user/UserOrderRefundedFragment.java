@@ -91,10 +91,14 @@ public class UserOrderRefundedFragment extends BaseFragment {
 				.getUserInfo().getId(), 2, mPage, new HttpSuccessListener() {
 			@Override
 			public void finish(HttpTaskResult result) {
-				// A failed result bypasses parseData. The initial loading overlay therefore
-				// remains on screen, and the page number stays where it was.
+				// A failed result bypasses parseData. The initial loading overlay shows its message
+				// instead, and the page number stays where it was.
 				if (result.getStatus()) {
 					parseData(result.getData(), result.getMessage());
+				} else if (mConfirmController != null) {
+					// A failed load says why in place of the spinner.
+					mConfirmController.setMessage(result.getMessage());
+					mConfirmController.setProgressBar(false);
 				}
 				mXListView.stopRefresh();
 				mXListView.stopLoadMore();
