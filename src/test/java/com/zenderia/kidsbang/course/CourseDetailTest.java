@@ -10,6 +10,7 @@ import com.zenderia.kidsbang.R;
 import com.zenderia.kidsbang.activity.course.*;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
@@ -84,6 +85,23 @@ public class CourseDetailTest extends CourseTestBase {
 		assertFalse(texts(institution).contains("奥森湿地自然观察营"));
 		tap(find(institution, "故宫文物修复小课堂"));
 		assertOpensCourse(7);
+	}
+
+	/** J08, J09: a failed first load (no such course) hides the reviews' and word of mouth's loading overlay. */
+	@Test
+	public void aFailedLoadHidesTheOverlay() throws Exception {
+		Intent unknown = new Intent().putExtra("course_id", 99);
+		for (Class<? extends Activity> type : new Class[]{CourseCommentActivity.class, CourseWordOfMouthActivity.class}) {
+			assertEquals(View.GONE, start(type, unknown).findViewById(R.id.confirm_parent_view).getVisibility());
+		}
+	}
+
+	/** J08: on a dense screen the food section's title is 13dp. */
+	@Test
+	@Config(qualifiers = "+xxhdpi")
+	public void foodTitleOnADenseScreen() throws Exception {
+		CourseFoodAndRoomActivity food = start(CourseFoodAndRoomActivity.class, new Intent().putExtra("course_id", 1));
+		assertEquals(13 * 3, find(food, "食宿/FOOD AND ACCOMMODATION").getTextSize(), 0.5f);
 	}
 
 	/** J13: logged out, 收藏 asks to log in first, then adds the favourite; a second tap removes it. */

@@ -1,6 +1,9 @@
 package com.zenderia.kidsbang.course;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.zenderia.kidsbang.R;
@@ -10,9 +13,11 @@ import com.zenderia.kidsbang.activity.search.SearchActivity;
 import com.zenderia.kidsbang.activity.search.SearchConditionActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SearchTest extends CourseTestBase {
 
@@ -86,6 +91,19 @@ public class SearchTest extends CourseTestBase {
 			ChoiceActivity choices = next(ChoiceActivity.class);
 			assertShows(choices, "\n" + row[1] + "\n");
 		}
+	}
+
+	/** J16: a finger's long press on a row asks to clear it, and its release opens no choice screen. */
+	@Test
+	public void aLongPressOnlyAsksToClear() throws Exception {
+		View age = start(SearchConditionActivity.class, null).findViewById(R.id.rl_age);
+		long t = SystemClock.uptimeMillis();
+		age.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		waitFor(1000);
+		age.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+		settle();
+		answer("取消");
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 	}
 
 	/** J15, J16: a filter that matches nothing empties the list of the last results. */

@@ -135,6 +135,8 @@ public class CourseCommentActivity extends BaseActivity {
                         boolean isSuccess = o.getStatus();
                         if (isSuccess) {
                             parseData(o.getData(), o.getMessage());
+                        } else if (mLoadingController != null) {
+                            mLoadingController.hide();
                         }
                         // The footer is stopped whether the request succeeds or fails.
                         mXListView.stopRefresh();
@@ -148,7 +150,7 @@ public class CourseCommentActivity extends BaseActivity {
 
 
     private void parseData(String result, String message) {
-        // The overlay is hidden only on success, because parseData is called only then.
+        // On success the overlay is hidden here; a failed request hides it in the listener.
         if (mLoadingController != null) {
             mLoadingController.hide();
         }

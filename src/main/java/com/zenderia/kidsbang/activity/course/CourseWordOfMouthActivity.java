@@ -89,8 +89,8 @@ public class CourseWordOfMouthActivity extends BaseActivity {
 		
 		mXListView.setAdapter(mAdapter);
 		
-		// Shown before the first request; only parseData hides it, and only on a successful
-		// status.
+		// Shown before the first request; parseData hides it on a successful status, the
+		// listener on a failed one.
 		mLoadingController = new ConfirmController(mContext, findViewById(R.id.confirm_parent_view));
 		mLoadingController.setMessage("玩命加载中...");
 		mLoadingController.setProgressBar(true);
@@ -111,6 +111,8 @@ public class CourseWordOfMouthActivity extends BaseActivity {
 				public void finish(HttpTaskResult result) {
 					if (result.getStatus()) {
 						parseData(result.getData(), result.getMessage());
+					} else if (mLoadingController != null){
+						mLoadingController.hide();
 					}
 					// Runs on success and failure alike, so the footer is always cleared.
 					mXListView.stopRefresh();

@@ -149,11 +149,11 @@ public class CourseCommentAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Clears the old list before taking the new reference, so if the caller passes the same list
-	 * it is emptied first.
+	 * Clears the old list before taking the new reference; the same list passed again is kept as
+	 * it is.
 	 */
 	public void setData(List<CourseCommentModel> models) {
-		if (null != mModels) {
+		if (null != mModels && mModels != models) {
 			mModels.clear();
 		}
 		mModels = models;

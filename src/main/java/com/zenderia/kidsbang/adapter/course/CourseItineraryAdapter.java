@@ -75,10 +75,10 @@ public class CourseItineraryAdapter extends BaseAdapter {
 		}
 
 		// Hides the line above the first day and below the last so the timeline has open ends;
-		// with a single day only the top line is hidden.
+		// with a single day both lines are hidden.
 		if (position == 0) {
 			holder.topLine.setVisibility(View.INVISIBLE);
-			holder.bottomLine.setVisibility(View.VISIBLE);
+			holder.bottomLine.setVisibility(mModels.size() == 1 ? View.INVISIBLE : View.VISIBLE);
 		} else if (position == mModels.size() - 1) {
 			holder.topLine.setVisibility(View.VISIBLE);
 			holder.bottomLine.setVisibility(View.INVISIBLE);

@@ -79,10 +79,10 @@ public class CourseWordOfMouthAdapter extends BaseAdapter{
 
 	/**
 	 * Empties the previous list before dropping the reference, so a list passed earlier is left
-	 * empty.
+	 * empty; the same list passed again is kept as it is.
 	 */
 	public void setData(List<CourseCommentModel> models) {
-		if (mModels != null) {
+		if (mModels != null && mModels != models) {
 			mModels.clear();
 			mModels = null;
 		}

@@ -69,10 +69,10 @@ public class CourseCommendController extends BaseController {
 			mTvUserName.setText(model.getUser_nick());
 			mScore.setRating(model.getStar());
 			mTvContent.setText(model.getComment());
+			findViewById(R.id.ll_commend).setVisibility(View.VISIBLE);
+			findViewById(R.id.rl_commend_none).setVisibility(View.GONE);
 		}else
 		{
-			// Once hidden, the comment block is never made visible again by a later setData with
-			// comments.
 			findViewById(R.id.ll_commend).setVisibility(View.GONE);
 			findViewById(R.id.rl_commend_none).setVisibility(View.VISIBLE);
 		}
@@ -102,8 +102,8 @@ public class CourseCommendController extends BaseController {
 	public void setData(List<CourseCommentModel> models, int commentCount)
 	{
 		// Clearing the old list empties whatever list the caller passed last time, since it is
-		// stored by reference, not copied.
-		if (null != mModels)
+		// stored by reference, not copied; the same list passed again is kept as it is.
+		if (null != mModels && mModels != models)
 		{
 			mModels.clear();
 		}

@@ -1,6 +1,7 @@
 package com.zenderia.kidsbang.controller.course;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,11 +36,10 @@ public class CourseTitleController extends BaseController {
 	}
 	
 	/**
-	 * The argument is converted from dp to pixels and then handed to setTextSize, which reads it
-	 * as sp by default, so the size scales twice on dense screens.
+	 * The argument is converted from dp to pixels and then handed to setTextSize as pixels.
 	 */
 	public void setTextSize(int res){
-		mTvTitle.setTextSize(DeviceUtils.dp2px(res));
+		mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dp2px(res));
 	}
 
 }

@@ -70,9 +70,8 @@ public class SearchItemController extends BaseController {
                     }
                 });
                 mCustomDialog.show();
-                // Returning false leaves the long press unconsumed, so the view may still handle
-                // it in other ways.
-                return false;
+                // The long press is consumed, so releasing the finger does not also tap the row.
+                return true;
             }
         });
     }

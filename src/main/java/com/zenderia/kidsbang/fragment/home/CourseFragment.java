@@ -253,7 +253,12 @@ public class CourseFragment extends BaseFragment
     // 下拉刷新
     private void reload()
     {
-        // Resetting to page 1 makes load() replace the list instead of appending.
+        // Resetting to page 1 makes load() replace the list instead of appending; a request still
+        // running for a later page is stopped, so the refresh is sent and its late answer dropped.
+        if (mSearchCourseWithTypeTask != null)
+        {
+            mSearchCourseWithTypeTask.stop();
+        }
         int position = mCourseCategoryController.getPosition();
         ContentCache.gCourseList.get(position).setPage(1);
         load();

@@ -255,7 +255,7 @@ public class HomeFragment extends BaseFragment
             initData(data);//这里是根据获得数据生成整个页面
         }
 
-        // The task's own start is not called here; only the listener is set up.
+        // HomeTask starts itself in its constructor; only the listener is given here.
         new HomeTask(mContext, new HttpSuccessListener()
         {
             @Override
