@@ -43,6 +43,19 @@ public class FamilyTest extends UserTestBase {
 		assertTrue(content(family, R.id.list_view_children, 1).startsWith("小朵 王朵朵 女 "));
 	}
 
+	/** J26: a row added while editing leaves the changes made in the first row. */
+	@Test
+	public void addingARowKeepsTheChildsEdits() throws Exception {
+		loginDemo();
+		UserManageFamilyActivity family = start(UserManageFamilyActivity.class, null);
+		click(rows(family, R.id.list_view_children).getChildAt(1).findViewById(R.id.ll_content));
+		UserCreateChildActivity edit = next(UserCreateChildActivity.class);
+		type(form(edit), R.id.et_nick_name, "小朵");
+		click(edit, R.id.iv_add);
+		saveAndConfirm(edit, "修改成功");
+		assertTrue(mServer.lastCall("/My/modifyChild").get("children").endsWith("::小朵"));
+	}
+
 	@Test
 	public void editsAParent() throws Exception {
 		loginDemo();
@@ -113,6 +126,21 @@ public class FamilyTest extends UserTestBase {
 		LoginHelper.getInstance().loginOut();
 		loginDemo();
 		assertEquals(1, user().getChild().size());
+	}
+
+	@Test
+	public void deletingTheLastChildClearsItsRow() throws Exception {
+		loginDemo();
+		UserManageFamilyActivity family = start(UserManageFamilyActivity.class, null);
+		for (int i = 0; i < 2; i++) {
+			click(rows(family, R.id.list_view_children).getChildAt(0).findViewById(R.id.rl_delete));
+			answer("确定");
+			idleUntil(() -> "删除成功".equals(dialogMessage()));
+			answer("确定");
+			idleRequests();
+		}
+		assertEquals(View.VISIBLE, family.findViewById(R.id.ll_no_child).getVisibility());
+		assertEquals(0, rows(family, R.id.list_view_children).getChildCount());
 	}
 
 	@Test

@@ -112,8 +112,10 @@ public class UserManageFamilyActivity extends BaseActivity {
 						ChildModel childModel = LoginHelper.getInstance()
 								.getChild();
 						// Runs even when no child matched above. If no other child remains, the
-						// deleted child stays set in LoginHelper.
+						// current child goes back to none (id 0), as for a user without children.
 						if (childModel != null && id.equals(childModel.getId() + "")) {
+							LoginHelper.getInstance().setChild(new ChildModel());
+							LoginHelper.getInstance().reload();
 							if (mChildModels != null) {
 								for (ChildModel child : mChildModels) {
 									if (!id.equals(child.getId() + "")) {

@@ -112,6 +112,8 @@ public class UserCreateChildAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
+		// A row bound again keeps what it shows, so only a newly made row 0 takes the member's data.
+		boolean isNew = convertView == null;
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_user_create_child, null);
 			holder = new ViewHolder();
@@ -134,9 +136,9 @@ public class UserCreateChildAdapter extends BaseAdapter {
 		holder.id = position;
 		mItemViews.add(holder);
 
-		// Row 0 is filled from the existing member when one is set, and its downloaded avatar is
-		// stored as the upload data for that row.
-		if (mManageFamilyModel != null && position == 0) {
+		// Row 0 is filled from the existing member, when one is set, as its view is made, and its
+		// downloaded avatar is stored as the upload data for that row; edits and a picked avatar stay.
+		if (mManageFamilyModel != null && position == 0 && isNew) {
 			holder.remove.setVisibility(View.GONE);
 			holder.avatar.loadImageFromURL(mManageFamilyModel.getAvatar(), new MediaLoadListener() {
 				@Override

@@ -79,6 +79,8 @@ public class UserCreateParentAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
+        // A row bound again keeps what it shows, so only a newly made row 0 takes the member's data.
+        boolean isNew = convertView == null;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_user_create_parent, null);
             holder = new ViewHolder();
@@ -137,7 +139,7 @@ public class UserCreateParentAdapter extends BaseAdapter {
         mItemViews.add(holder);
 
         //编辑已有亲友时填充第一项
-        if (mManageFamilyModel != null && position == 0) {
+        if (mManageFamilyModel != null && position == 0 && isNew) {
             holder.remove.setVisibility(View.GONE);
             holder.avatar.loadImageFromURL(
                     mManageFamilyModel.getAvatar(),

@@ -87,6 +87,10 @@ public class UserManagerFamilyAdapter extends BaseAdapter {
         }
         //有数据
         else if (mModels != null) {
+            // A member row shows these, also where the recycled placeholder row had them hidden.
+            holder.vAvatar.setVisibility(View.VISIBLE);
+            holder.vArrow.setVisibility(View.VISIBLE);
+            holder.vLine.setVisibility(View.VISIBLE);
             final UserManageFamilyModel model = getItem(position);
             if (model != null) {
                 holder.avatar.loadImageFromURL(model.getAvatar(), R.drawable.user);

@@ -85,8 +85,8 @@ public class GenderPopupWindow extends PopupWindow {
     
     public void show() {
         if (!isShowing()) {
-            // getContentView() is only used to get a window token for showing the popup.
-            showAtLocation(getContentView(), Gravity.CENTER, 0, 0);
+            // The activity's window gives the popup its token; the content view has none yet.
+            showAtLocation(mActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
             WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
             lp.alpha = 0.6f;
             mActivity.getWindow().setAttributes(lp);

@@ -27,8 +27,8 @@ public class SinglePickerPopupWindow extends PopupWindow {
 	private OnPickerListener mListener;
 
 	/**
-	 * Updated only through the picker's select callback, so it stays null until that callback
-	 * fires, even though row 0 is preselected.
+	 * Updated only through the picker's select callback, which the preselection of row 0 fires
+	 * too, so it stays null only when there are no rows.
 	 */
 	private String mText;
 
@@ -90,7 +90,7 @@ public class SinglePickerPopupWindow extends PopupWindow {
 	 */
 	public void show() {
 		if (!isShowing()) {
-			showAtLocation(getContentView(), Gravity.CENTER, 0, 0);
+			showAtLocation(mActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 			LayoutParams params = mActivity.getWindow().getAttributes();
 			params.alpha = 0.6f;
 			mActivity.getWindow().setAttributes(params);
