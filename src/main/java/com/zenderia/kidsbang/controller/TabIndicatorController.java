@@ -73,8 +73,7 @@ public class TabIndicatorController extends BaseController {
 					}
 				});
 				mItems.add(item);
-				// Tabs are appended without removing old ones; each call adds a full new set to
-				// mRoot.
+				// setData removes the old tabs first, so mRoot holds this set only.
 				mRoot.addView(item.root);
 			}
 		}
@@ -105,12 +104,12 @@ public class TabIndicatorController extends BaseController {
 	}
 
 	/**
-	 * Clears the previous list before rebuilding, so passing the same list instance builds no
-	 * tabs. Returns this for chaining.
+	 * Removes the previous tabs before rebuilding; the caller's list is left as it is. Returns
+	 * this for chaining.
 	 */
 	public TabIndicatorController setData(List<String> models){
 		if(mModels != null) {
-			mModels.clear();
+			mRoot.removeAllViews();
 		}
 		mModels = models;
 		initTabIndicator();

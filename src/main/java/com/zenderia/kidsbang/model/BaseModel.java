@@ -10,7 +10,7 @@ public class BaseModel implements Serializable {
      * Subclasses may declare their own field named format, which hides this one inside the
      * subclass.
      */
-    protected SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+    protected SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
     /**
      * Turns a unix timestamp in seconds into a relative label. For example, 9000 seconds ago gives

@@ -120,6 +120,10 @@ public class PartHideSlidingView extends LinearLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) { //实现该方法，则子组件没机会调用该方法
         switch (ev.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                // Each gesture starts afresh; its first move has no earlier y of its own.
+                mIsStart = false;
+                break;
             case MotionEvent.ACTION_MOVE:
                 int moveY;
                 float moveY_new = ev.getY();

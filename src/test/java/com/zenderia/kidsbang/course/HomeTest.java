@@ -1,7 +1,9 @@
 package com.zenderia.kidsbang.course;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import com.zenderia.kidsbang.R;
@@ -70,5 +72,21 @@ public class HomeTest extends CourseTestBase {
 		tap(find(main, "动手创造"));
 		tap(main.findViewById(R.id.recommend_viewpager));
 		assertOpensCourse(3);
+	}
+
+	/** J03: after a page that failed to load, the next page that loads shows no failure. */
+	@Test
+	public void aFailedPageLeavesTheNextOneShown() throws Exception {
+		String url = "http://app.sample-host.example/Activity/summer";
+		WebViewActivity web = start(WebViewActivity.class, new Intent().putExtra("url", url));
+		WebView page = (WebView) web.findViewById(R.id.webview);
+		WebViewClient engine = shadowOf(page).getWebViewClient();
+		engine.onPageStarted(page, url, null);
+		engine.onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "unreachable", url);
+		engine.onPageFinished(page, url);
+		assertNotNull(shown(web, "加载失败..."));
+		engine.onPageStarted(page, url, null);
+		engine.onPageFinished(page, url);
+		assertNull(shown(web, "加载失败..."));
 	}
 }

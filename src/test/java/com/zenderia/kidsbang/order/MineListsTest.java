@@ -18,9 +18,12 @@ import com.zenderia.kidsbang.activity.user.UserFeedbackActivity;
 import com.zenderia.kidsbang.activity.user.UserOrderActivity;
 import com.zenderia.kidsbang.activity.user.UserSettingActivity;
 import com.zenderia.kidsbang.model.course.CourseInstitutionModel;
+import com.zenderia.kidsbang.model.dynamic.MessageModel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 import static org.junit.Assert.*;
 
@@ -60,6 +63,18 @@ public class MineListsTest extends BackendTestBase {
 		click(find(main, "机器人课程新增周末班。"));
 		Intent institution = nextIntent(CourseInstitutionActivity.class);
 		assertEquals(2, ((CourseInstitutionModel) institution.getSerializableExtra("model")).getId());
+	}
+
+	/** J37: a message older than three days shows an afternoon time on the 24-hour clock. */
+	@Test
+	public void anOldMessageShowsItsAfternoonTime() {
+		Calendar sent = Calendar.getInstance();
+		sent.add(Calendar.DAY_OF_MONTH, -10);
+		sent.set(Calendar.HOUR_OF_DAY, 15);
+		sent.set(Calendar.MINUTE, 30);
+		MessageModel message = new MessageModel();
+		message.setCreate_time(sent.getTimeInMillis() / 1000);
+		assertTrue(message.getCreate_time().endsWith(" 15:30"));
 	}
 
 	@Test

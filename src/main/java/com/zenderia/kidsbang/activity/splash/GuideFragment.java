@@ -18,16 +18,19 @@ public class GuideFragment extends Fragment {
     private String mImageUrl;
 
     /**
-     * Must be called before the view is created; a null URL reaches StringUtil.isDrawableSource as
-     * is.
+     * Must be called before the fragment is added; the URL is kept in the arguments, so a fragment
+     * the system restores has it too. A null URL reaches StringUtil.isDrawableSource as is.
      */
     public void setImageUrl(String imageUrl) {
-        mImageUrl = imageUrl;
+        Bundle args = new Bundle();
+        args.putString("url", imageUrl);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        mImageUrl = getArguments().getString("url");
         View view = LayoutInflater.from(getActivity()).inflate(
                 R.layout.fragment_guide, null);
         SyncImageView imageView = (SyncImageView) view

@@ -209,4 +209,11 @@ public class SplashActivity extends FragmentActivity {
         MobclickAgent.onPageEnd(TAG);
         MobclickAgent.onPause(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving during the delay leaves the app: the main screen is not started afterwards.
+        mHandler.removeMessages(0);
+    }
 }

@@ -123,9 +123,10 @@ public class WebViewActivity extends BaseActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 
-                // Reset on every new page so the finished state is set again only by
-                // onPageFinished.
+                // Reset on every new page so the finished and failed states are set again only by
+                // onPageFinished and onReceivedError.
                 willFinish = false;
+                failed = false;
                 mConfirmController.setMessage("加载中，请稍候...");
                 mConfirmController.setProgressBar(true);
                 Log.d(TAG, "url :" + url);
@@ -142,8 +143,7 @@ public class WebViewActivity extends BaseActivity {
                 willFinish = true;
                 
                 mConfirmController.setProgressBar(false);
-                // The failed flag is never cleared, so after one error every later page also shows
-                // the failure message.
+                // The failed flag holds only for this page; onPageStarted clears it.
                 if(failed)
                 {
                     mConfirmController.setMessage("加载失败...");

@@ -33,7 +33,7 @@ public class RightHeaderController extends BaseController {
 		mViewRight = findViewById(R.id.rl_header_right);
 		mTvRight = (TextView) findViewById(R.id.tv_header_right);
 		// Stores the right label's original typeface, which initLeftButtonWithIcon reapplies to
-		// the right label.
+		// the left label.
 		FontHelper.getInstance().setNormalFont(mTvRight.getTypeface());
 		mTvTitle = (TextView) findViewById(R.id.tv_header_title);
 
@@ -71,8 +71,8 @@ public class RightHeaderController extends BaseController {
 
 	public void initLeftButtonWithIcon(int resId, View.OnClickListener listener) {
 		mTvLeft.setText("");
-		// Applies the saved typeface to the right label, not the left one that receives the icon.
-		mTvRight.setTypeface(FontHelper.getInstance().getNormalFont());
+		// The left label, which receives the icon, goes back to the plain typeface.
+		mTvLeft.setTypeface(FontHelper.getInstance().getNormalFont());
 		mViewLeft.setOnClickListener(listener);
 		mTvLeft.setBackgroundResource(resId);
 		mViewLeft.setVisibility(View.VISIBLE);
