@@ -26,7 +26,7 @@ public class UserBindPhoneTask extends BaseTask {
 		params.add("vcode_old", vOldCode);
 		params.add("telephone", mobileNumber);
 		params.add("vcode", vNewCode);
-		String URL = "http://app.service-host.example/Register/updateTelephone";
+		String URL = "https://app.service-host.example/Register/updateTelephone";
 		mHttpTask = new HttpTask(URL, params, listener);
 	}
 

@@ -14,7 +14,7 @@ public class UserLoginTask extends BaseTask {
 		HttpParameter params = new HttpParameter("POST");
 		params.add("telephone", mobileNumber);
 		params.add("passwd", password);
-		String URL = "http://app.service-host.example/Login/telLogin";
+		String URL = "https://app.service-host.example/Login/telLogin";
 		mHttpTask = new HttpTask(URL, params, httpSuccessListener);
 		start();
 

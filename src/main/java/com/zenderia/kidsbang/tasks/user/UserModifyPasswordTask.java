@@ -27,7 +27,7 @@ public class UserModifyPasswordTask extends BaseTask {
 		params.add("password", password);
 		params.add("vcode", vCode);
 
-		String URL = "http://app.service-host.example/Register/forgetPassword";
+		String URL = "https://app.service-host.example/Register/forgetPassword";
 
 		mHttpTask = new HttpTask(URL, params, listener);
 	}

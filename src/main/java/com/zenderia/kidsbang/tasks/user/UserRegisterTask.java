@@ -18,7 +18,7 @@ public class UserRegisterTask extends BaseTask {
 		params.add("nickname", nickname);
 		params.add("avatar", avatar);
 		params.add("vcode", vcode);
-		String URL = "http://app.service-host.example/Register/vertify";
+		String URL = "https://app.service-host.example/Register/vertify";
 		mHttpTask = new HttpTask(URL, params, listener);
 		start();
 	}
