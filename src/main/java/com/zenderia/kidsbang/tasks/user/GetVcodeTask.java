@@ -22,7 +22,7 @@ public class GetVcodeTask extends BaseTask {
 		HttpParameter params = new HttpParameter("POST");
 		params.add("telephone", mobileNumber);
 		params.add("type", type);
-		String URL = "http://app.service-host.example/Register/getVcode";
+		String URL = "https://app.service-host.example/Register/getVcode";
 		mHttpTask = new HttpTask(URL, params, listener);
 	}
 

@@ -14,7 +14,7 @@ public class UserVerifyPhoneTask extends BaseTask {
 		HttpParameter params = new HttpParameter("POST");
 		params.add("telephone", mobileNumber);
 		params.add("vcode", vCode);
-		String URL = "http://app.service-host.example/Register/vertifyVcode";
+		String URL = "https://app.service-host.example/Register/vertifyVcode";
 		mHttpTask = new HttpTask(URL, params, listener);
 	}
 
