@@ -2,6 +2,7 @@ package com.zenderia.kidsbang.social;
 
 import com.zenderia.kidsbang.R;
 import com.zenderia.kidsbang.activity.user.UserAccountSecurityActivity;
+import com.zenderia.kidsbang.network.HttpTask;
 import com.zenderia.kidsbang.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -44,5 +45,20 @@ public class AccountBindTest extends SocialTestBase {
 		unbind(screen, R.id.rl_qq);
 		assertEquals("未绑定", text(screen, R.id.tv_qq_status));
 		assertEquals("", user().getOpen_id_qq());
+	}
+
+	@Test
+	public void aFailedUnbindsDialogClosesAndLeavesItBound() throws Exception {
+		loginDemo();
+		bind(R.id.rl_qq);
+		UserAccountSecurityActivity screen = start(UserAccountSecurityActivity.class, null);
+		// no network
+		System.setProperty(HttpTask.SERVER_PROPERTY, "http://127.0.0.1:1");
+		click(screen, R.id.rl_qq);
+		answer("确定");
+		idleUntil(() -> "网络连接失败，请稍候再试...".equals(dialogMessage()));
+		answer("确定");
+		assertNull(dialogMessage());
+		assertEquals("已绑定", text(screen, R.id.tv_qq_status));
 	}
 }

@@ -51,6 +51,20 @@ public class PhoneTest extends UserTestBase {
 		assertEquals("13700137000", user().getTelephone());
 	}
 
+	@Test
+	public void aWrongCodesDialogClosesAndTheScreenStays() throws Exception {
+		loginNewUser();
+		click(start(UserAccountSecurityActivity.class, null), R.id.rl_phone);
+		UserBindPhoneActivity bind = next(UserBindPhoneActivity.class);
+		type(bind, R.id.et_phone_new, "13700137000");
+		type(bind, R.id.et_verify_code, "000000");
+		click(bind, R.id.rl_confirm);
+		idleUntil(() -> "验证码错误".equals(dialogMessage()));
+		answer("确定");
+		assertNull(dialogMessage());
+		assertFalse(bind.isFinishing());
+	}
+
 	/** Step 2, the bind screen the other one opened: the new phone and its code. */
 	private static void bindNewPhone() throws Exception {
 		UserBindPhoneActivity bind = next(UserBindPhoneActivity.class);

@@ -334,8 +334,8 @@ public class UserAccountSecurityActivity extends BaseActivity {
         dialog.setButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 if (result) {
-                    dialog.dismiss();
                     UserModel userModel = LoginHelper.getInstance().getUserInfo();
                     if ("qq".equals(type)) {
                         userModel.setOpen_id_qq("");

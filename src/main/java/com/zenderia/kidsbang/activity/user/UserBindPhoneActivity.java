@@ -149,6 +149,7 @@ public class UserBindPhoneActivity extends BaseActivity {
         dialog.setButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 if (result) {
                     UserModel userModel = LoginHelper.getInstance().getUserInfo();
                     userModel.setTelephone(phone);
