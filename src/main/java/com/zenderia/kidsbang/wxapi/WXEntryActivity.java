@@ -109,6 +109,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                         setLoginResult("\u767b\u5f55\u672a\u77e5\u9519\u8bef");
                         break;
                 }
+                if (baseResp.errCode != BaseResp.ErrCode.ERR_OK) {
+                    finish();
+                }
                 break;
             // 分享
             case 2:

@@ -1,7 +1,14 @@
 package com.zenderia.kidsbang.social;
 
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.zenderia.kidsbang.R;
 import com.zenderia.kidsbang.activity.user.UserLoginActivity;
+import com.zenderia.kidsbang.helper.LoginHelper;
+import com.zenderia.kidsbang.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 
@@ -31,6 +38,16 @@ public class ThirdPartyLoginTest extends SocialTestBase {
 		assertFalse(login.isFinishing());
 		back(login);
 		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void cancellingInWeChatClosesItsAnswerScreen() throws Exception {
+		SendAuth.Resp cancelled = new SendAuth.Resp();
+		cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+		Bundle answer = new Bundle();
+		cancelled.toBundle(answer);
+		assertTrue(start(WXEntryActivity.class, new Intent().putExtras(answer)).isFinishing());
+		assertFalse(LoginHelper.getInstance().isLogin());
 	}
 
 	@Test
