@@ -15,11 +15,13 @@ import com.tencent.tauth.Tencent;
 import com.zenderia.kidsbang.R;
 import com.zenderia.kidsbang.activity.course.CourseActivity;
 import com.zenderia.kidsbang.activity.share.WBShareActivity;
+import com.zenderia.kidsbang.vendor.sina.SinaAccessTokenKeeper;
 import com.zenderia.kidsbang.wxapi.WXEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -114,5 +116,16 @@ public class CourseShareTest extends SocialTestBase {
 		assertEquals(NAME + "\n" + TEXT, req.multiMessage.textObject.text);
 		assertSamePicture(coursePicture(64, 48), req.multiMessage.imageObject.imageData);
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void weiboShareThatSignsInFirstKeepsTheTokenOffTheScreen() throws Exception {
+		WBShareActivity screen = start(WBShareActivity.class,
+				new Intent().putExtra(WBShareActivity.KEY_SHARE_TYPE, WBShareActivity.SHARE_ALL_IN_ONE));
+		click(screen, R.id.btn_sina_share);
+		assertNotNull(WeiboShareSDK.lastRequest);
+		String token = SinaAccessTokenKeeper.readAccessToken(screen).getToken();
+		assertFalse(token.isEmpty());
+		assertFalse(ShadowToast.getTextOfLatestToast().contains(token));
 	}
 }

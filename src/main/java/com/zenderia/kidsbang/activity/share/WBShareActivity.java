@@ -229,7 +229,7 @@ public class WBShareActivity extends BaseActivity implements IWeiboHandler.Respo
                             Oauth2AccessToken newToken = Oauth2AccessToken.parseAccessToken(bundle);
                             // The new token is stored so the next all-in-one share can reuse it.
                             SinaAccessTokenKeeper.writeAccessToken(getApplicationContext(), newToken);
-                            Toast.makeText(getApplicationContext(), "onAuthorizeComplete token = " + newToken.getToken(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), "onAuthorizeComplete", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
