@@ -1,12 +1,14 @@
 package com.zenderia.kidsbang.user;
 
 import android.app.Activity;
+import android.database.Cursor;
 
 import com.zenderia.kidsbang.R;
 import com.zenderia.kidsbang.activity.user.UserAccountSecurityActivity;
 import com.zenderia.kidsbang.activity.user.UserLoginActivity;
 import com.zenderia.kidsbang.activity.user.UserModifyPasswordActivity;
 import com.zenderia.kidsbang.activity.user.UserSettingActivity;
+import com.zenderia.kidsbang.db.DBOpenHelper;
 import com.zenderia.kidsbang.helper.LoginHelper;
 import com.zenderia.kidsbang.helper.PreferencesHelper;
 
@@ -66,6 +68,11 @@ public class LoginTest extends UserTestBase {
 		assertFalse(LoginHelper.getInstance().isLogin());
 
 		login(null, "13800138000", "123456", false);
+		// a password not to be remembered is not kept on the phone
+		Cursor row = DBOpenHelper.getInstance(login).getReadableDatabase().rawQuery("SELECT passwd FROM user", null);
+		assertTrue(row.moveToFirst());
+		assertTrue(row.isNull(0));
+		row.close();
 		LoginHelper.getInstance().loginOut();
 		login = start(UserLoginActivity.class, null);
 		type(login, R.id.et_phone_number, "13800138000");

@@ -201,7 +201,7 @@ public class UserLoginActivity extends BaseActivity {
                                     UserDBManager temp = new UserDBManager();
                                     temp.addUser(
                                             phone,
-                                            psd,
+                                            mRememberLogin.isChecked() ? psd : null,
                                             mRememberLogin
                                                     .isChecked() ? "1" : "0"
                                     );
