@@ -91,8 +91,8 @@ public class UserDBManager {
 							break;
 						}						
 					} while (cursor.moveToNext());
-					cursor.close();
 				}				
+				cursor.close();
 			}
 			database.close();
 		}
@@ -119,8 +119,8 @@ public class UserDBManager {
 							pwd = null;
 						}
 					} while(cursor.moveToNext());
-					cursor.close();
 				}
+				cursor.close();
 			}
 			database.close();
 		}
