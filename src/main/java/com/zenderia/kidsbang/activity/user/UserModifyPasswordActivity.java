@@ -86,10 +86,9 @@ public class UserModifyPasswordActivity extends BaseActivity {
 
 		if (mIsModify) {
 			String phone = LoginHelper.getInstance().getUserInfo().getTelephone();
-			// Masks digits 3 to 6, so 13812345678 becomes 138****5678. This needs at least 7
-			// characters, and replace changes every occurrence of that substring, not only the one
-			// at index 3.
-			String result = phone.replace(phone.substring(3, 7), "****");
+			// Masks digits 3 to 6, so 13812345678 becomes 138****5678. A number shorter than 7
+			// characters (an account with no phone has none) is shown as it is.
+			String result = phone.length() < 7 ? phone : phone.substring(0, 3) + "****" + phone.substring(7);
 			mEtPhone.setText(result);
 			// The field shows the masked number, so getVerifyCode and jobDone read the real number
 			// from LoginHelper and never from this field.
