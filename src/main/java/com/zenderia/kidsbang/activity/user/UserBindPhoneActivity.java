@@ -31,6 +31,8 @@ public class UserBindPhoneActivity extends BaseActivity {
     private TextView mTvGetVerifyCode;
     //原验证码
     private String mVerifyCodeOld;
+    //重发倒计时
+    private CountDownTimer mTimer;
 
     @Override
     protected String getTag() {
@@ -107,7 +109,7 @@ public class UserBindPhoneActivity extends BaseActivity {
 
     public void reSendVcode() {
         mVerifyView.setEnabled(false);
-        CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+        mTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 mTvGetVerifyCode.setText("重发(" + millisUntilFinished / 1000 + ")");
@@ -119,7 +121,7 @@ public class UserBindPhoneActivity extends BaseActivity {
                 mTvGetVerifyCode.setText("获取");
             }
         };
-        timer.start();
+        mTimer.start();
     }
 
     private void bind() {
@@ -159,5 +161,13 @@ public class UserBindPhoneActivity extends BaseActivity {
             }
         });
         dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 }

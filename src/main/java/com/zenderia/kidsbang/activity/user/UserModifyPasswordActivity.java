@@ -36,6 +36,7 @@ public class UserModifyPasswordActivity extends BaseActivity {
 	private EditText mEtPhone, mEtPassword, mEtVerifyCode;
 	private TextView mTvGetVerifyCode;
 	private View mVerifyView;
+	private CountDownTimer mTimer;
 
 	private boolean mIsModify;
 	private String mTitle;
@@ -198,7 +199,7 @@ public class UserModifyPasswordActivity extends BaseActivity {
 		mVerifyView.setEnabled(false);
 		// Counts 60000 ms in 1000 ms ticks, so the label shows 重发(59) down to about 重发(1), then
 		// resets to 获取 and re-enables the button.
-		CountDownTimer timer = new CountDownTimer(60000, 1000) {
+		mTimer = new CountDownTimer(60000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -212,6 +213,14 @@ public class UserModifyPasswordActivity extends BaseActivity {
 				mTvGetVerifyCode.setText("获取");
 			}
 		};
-		timer.start();
+		mTimer.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 	}
 }

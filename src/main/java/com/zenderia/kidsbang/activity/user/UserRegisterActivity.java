@@ -36,6 +36,7 @@ public class UserRegisterActivity extends BaseActivity {
     private View mVerifyView;
 	private TextView mTvVcode;
 	private String mAvatarStr;
+	private CountDownTimer mCountDownTimer;
     @Override
     protected String getTag() {
         return TAG;
@@ -136,7 +137,7 @@ public class UserRegisterActivity extends BaseActivity {
 
     public void reSendVcode() {
         mVerifyView.setEnabled(false);
-        final CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+        mCountDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 mTvVcode.setText("重发" + "(" + millisUntilFinished / 1000 + ")");
@@ -148,7 +149,15 @@ public class UserRegisterActivity extends BaseActivity {
                 mTvVcode.setText("获取");
             }
         };
-        countDownTimer.start();
+        mCountDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
     }
 
     /**

@@ -29,6 +29,7 @@ public class UserVerifyPhoneActivity extends BaseActivity {
     private EditText mEtVerifyCode;
     private View mVerifyView;
     private TextView mTvGetVerifyCode;
+    private CountDownTimer mCountDownTimer;
 
     @Override
     protected String getTag() {
@@ -115,7 +116,7 @@ public class UserVerifyPhoneActivity extends BaseActivity {
 
     public void reSendVcode() {
         mVerifyView.setEnabled(false);
-        final CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+        mCountDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 mTvGetVerifyCode.setText("重发" + "(" + millisUntilFinished / 1000 + ")");
@@ -127,7 +128,7 @@ public class UserVerifyPhoneActivity extends BaseActivity {
                 mTvGetVerifyCode.setText("获取");
             }
         };
-        countDownTimer.start();
+        mCountDownTimer.start();
     }
 
     private void verify(){
@@ -159,5 +160,13 @@ public class UserVerifyPhoneActivity extends BaseActivity {
         });
         task.setCustomDialog();
         task.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
     }
 }
