@@ -36,6 +36,7 @@ public class UserModifyPasswordActivity extends BaseActivity {
 	private EditText mEtPhone, mEtPassword, mEtVerifyCode;
 	private TextView mTvGetVerifyCode;
 	private View mVerifyView;
+	private CountDownTimer mTimer;
 
 	private boolean mIsModify;
 	private String mTitle;
@@ -86,10 +87,9 @@ public class UserModifyPasswordActivity extends BaseActivity {
 
 		if (mIsModify) {
 			String phone = LoginHelper.getInstance().getUserInfo().getTelephone();
-			// Masks digits 3 to 6, so 13812345678 becomes 138****5678. This needs at least 7
-			// characters, and replace changes every occurrence of that substring, not only the one
-			// at index 3.
-			String result = phone.replace(phone.substring(3, 7), "****");
+			// Masks digits 3 to 6, so 13812345678 becomes 138****5678. A number shorter than 7
+			// characters (an account with no phone has none) is shown as it is.
+			String result = phone.length() < 7 ? phone : phone.substring(0, 3) + "****" + phone.substring(7);
 			mEtPhone.setText(result);
 			// The field shows the masked number, so getVerifyCode and jobDone read the real number
 			// from LoginHelper and never from this field.
@@ -199,7 +199,7 @@ public class UserModifyPasswordActivity extends BaseActivity {
 		mVerifyView.setEnabled(false);
 		// Counts 60000 ms in 1000 ms ticks, so the label shows 重发(59) down to about 重发(1), then
 		// resets to 获取 and re-enables the button.
-		CountDownTimer timer = new CountDownTimer(60000, 1000) {
+		mTimer = new CountDownTimer(60000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -213,6 +213,14 @@ public class UserModifyPasswordActivity extends BaseActivity {
 				mTvGetVerifyCode.setText("获取");
 			}
 		};
-		timer.start();
+		mTimer.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 	}
 }
