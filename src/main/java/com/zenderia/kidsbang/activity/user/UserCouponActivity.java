@@ -217,21 +217,19 @@ public class UserCouponActivity extends BaseActivity {
 						timeOut.addAll(model.getUnavailable());
 					}
 
-					// An empty section shows its placeholder, and its adapter is emptied so rows
-					// from an earlier load go.
+					// Each adapter takes its section, an empty one too, so rows from an earlier
+					// load go; an empty section shows its placeholder.
+					mCouponInAdapter.setData(canUse);
 					if (canUse != null && canUse.size() > 0) {
-						mCouponInAdapter.setData(canUse);
 						mLlNoCouponCanUse.setVisibility(View.GONE);
 					} else {
-						mCouponInAdapter.setData(canUse);
 						mLlNoCouponCanUse.setVisibility(View.VISIBLE);
 					}
 
+					mCouponOutAdapter.setData(timeOut);
 					if (timeOut != null && timeOut.size() > 0) {
-						mCouponOutAdapter.setData(timeOut);
 						mLlNoCouponTimeOut.setVisibility(View.GONE);
 					} else {
-						mCouponOutAdapter.setData(timeOut);
 						mLlNoCouponTimeOut.setVisibility(View.VISIBLE);
 					}
 				}
