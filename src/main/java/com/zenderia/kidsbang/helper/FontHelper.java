@@ -46,9 +46,9 @@ public class FontHelper {
 	
 	public Typeface getTypefase(String font){
 		SoftReference<Typeface> typeface=mLruCache.get(font);
-		if(typeface==null){
-			// A Typeface is created only once its cache entry is missing. If the soft reference
-			// has been cleared, the cached entry stays and get() returns null.
+		if(typeface==null||(typeface.get()==null&&!FONT_NORMAL.equals(font))){
+			// A Typeface is loaded from assets when its cache entry is missing, or when its soft
+			// reference has been cleared. The normal font is no asset: a cleared one stays null.
 			typeface=new SoftReference<Typeface>(Typeface.createFromAsset(KidsBangApplication.getInstance().getAssets(), font));
 			mLruCache.put(font, typeface);
 		}

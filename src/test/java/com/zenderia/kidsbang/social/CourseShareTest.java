@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -115,6 +116,10 @@ public class CourseShareTest extends SocialTestBase {
 		SendMultiMessageToWeiboRequest req = (SendMultiMessageToWeiboRequest) WeiboShareSDK.lastRequest;
 		assertEquals(NAME + "\n" + TEXT, req.multiMessage.textObject.text);
 		assertSamePicture(coursePicture(64, 48), req.multiMessage.imageObject.imageData);
+		// The screen stays until Weibo answers at it, then closes
+		assertFalse(screen.isFinishing());
+		ReflectionHelpers.callInstanceMethod(screen, "onNewIntent",
+				ReflectionHelpers.ClassParameter.from(Intent.class, nextIntent(WBShareActivity.class)));
 		assertTrue(screen.isFinishing());
 	}
 

@@ -134,7 +134,7 @@ public class WBShareActivity extends BaseActivity implements IWeiboHandler.Respo
 
     @Override
     public void onResponse(BaseResponse baseResp) {
-        // Other error codes are ignored; every outcome is only logged, the user sees nothing.
+        // Other error codes are ignored; every outcome is only logged, then the screen closes.
         switch (baseResp.errCode) {
             case WBConstants.ErrorCode.ERR_OK:
                 Log.e(TAG,"\u5206\u4eab\u6210\u529f");
@@ -147,6 +147,7 @@ public class WBShareActivity extends BaseActivity implements IWeiboHandler.Respo
                 Log.e("\u5206\u4eab\u5931\u8d25", "Error Message: " + baseResp.errMsg);
                 break;
         }
+        finish();
     }
 
     @Override
@@ -237,8 +238,6 @@ public class WBShareActivity extends BaseActivity implements IWeiboHandler.Respo
                         }
                     });
         }
-        // Finishes right after sending, in both modes.
-        finish();
     }
     /**
      * 第三方应用发送单条消息到微博，唤起微博分享界面。
@@ -261,7 +260,6 @@ public class WBShareActivity extends BaseActivity implements IWeiboHandler.Respo
         request.message = weiboMessage;
         // 3. 发送请求消息到微博，唤起微博分享界面
         mWeiboShareAPI.sendRequest(this, request);
-        finish();
     }
 
     /**

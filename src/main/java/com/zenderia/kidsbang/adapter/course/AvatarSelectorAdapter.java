@@ -84,6 +84,8 @@ public class AvatarSelectorAdapter extends BaseAdapter {
 		if (getCount() == 1 || position == mModels.size()) {
 			holder.selected.setVisibility(View.GONE);
 			holder.name.setVisibility(View.GONE);
+			// No earlier avatar load may still write over the add button.
+			holder.avatar.setTag(null);
 			holder.avatar.setImageResource(R.drawable.selector_bg_add_green);
 		}
 		else {
@@ -91,8 +93,8 @@ public class AvatarSelectorAdapter extends BaseAdapter {
 			holder.name.setVisibility(View.VISIBLE);
 
 			if (model != null) {
-				// Images load asynchronously into recycled views; a scrolled-away view may still
-				// get a late image.
+				// Images load asynchronously into recycled views; the loader sets only the image
+				// that the view last asked for.
 				new AsyncImageLoader(model.getAvatar(), holder.avatar).start();
 				holder.name.setText(model.getName());
 				// A recycled view shows this user's own selection.
