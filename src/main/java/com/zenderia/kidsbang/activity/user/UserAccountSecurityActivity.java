@@ -360,9 +360,9 @@ public class UserAccountSecurityActivity extends BaseActivity {
 
         // QQ登录回调
         Tencent.onActivityResultData(requestCode, resultCode, data, ThirdPartyLoginHelper.getInstance().getIUiListener());
-        Tencent mTencent = ThirdPartyLoginHelper.getInstance().getTencent();
-        if (mTencent != null) {
-            mTencent.onActivityResult(requestCode, resultCode, data);
+        Tencent tencent = ThirdPartyLoginHelper.getInstance().getTencent();
+        if (tencent != null) {
+            tencent.onActivityResult(requestCode, resultCode, data);
         }
         WeiboAuthHandler weiboAuthHandler = ThirdPartyLoginHelper.getInstance().getWeiboAuthHandler();
         if (weiboAuthHandler != null) {

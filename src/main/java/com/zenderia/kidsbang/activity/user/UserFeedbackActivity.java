@@ -18,7 +18,7 @@ public class UserFeedbackActivity extends BaseActivity {
 	/** 自定义Actionbar帮助类 */
 	private CommonHeaderController mCommonHeaderController = null;
 
-	private EditText mTvFeedback = null;
+	private EditText mEtFeedback = null;
 
 	private View mBtnSend = null;
 
@@ -55,14 +55,14 @@ public class UserFeedbackActivity extends BaseActivity {
 	
 	@Override
 	public void initViews() {
-		mTvFeedback = (EditText)findViewById(R.id.feedback);
+		mEtFeedback = (EditText)findViewById(R.id.feedback);
 		mBtnSend = findViewById(R.id.rl_send);
 		
 		mBtnSend.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				String feedback = mTvFeedback.getText().toString();
+				String feedback = mEtFeedback.getText().toString();
 				if(StringUtil.isEmpty(feedback)){
 					showToast("请输入反馈内容");
 				}else{

@@ -138,24 +138,24 @@ public class UserSettingActivity extends BaseActivity {
 			startActivity(new Intent(mContext, UserFeedbackActivity.class));
 			break;
 		case R.id.rl_logout:
-			final CustomDialog mCustomDialog = new CustomDialog(mContext, 5);
-			mCustomDialog.setMessage("您确定要退出登录吗？");
-			mCustomDialog.setButton("取消",  new View.OnClickListener() {
+			final CustomDialog customDialog = new CustomDialog(mContext, 5);
+			customDialog.setMessage("您确定要退出登录吗？");
+			customDialog.setButton("取消",  new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					mCustomDialog.dismiss();
+					customDialog.dismiss();
 				}
 			}, "确认",  new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					LoginHelper.getInstance().loginOut();
-					mCustomDialog.dismiss();
+					customDialog.dismiss();
 					finish();
 				}
 			});
-			mCustomDialog.show();
+			customDialog.show();
 			break;
 
 		default:
