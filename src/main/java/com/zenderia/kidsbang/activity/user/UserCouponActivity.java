@@ -161,7 +161,7 @@ public class UserCouponActivity extends BaseActivity {
 					customDialog.setButton("确定", new OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							customDialog.dismiss();
 						}
 					});
@@ -257,7 +257,7 @@ public class UserCouponActivity extends BaseActivity {
 				customDialog.setButton("确定", new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						customDialog.dismiss();
 					}
 				});

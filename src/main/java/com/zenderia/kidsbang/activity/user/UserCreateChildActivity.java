@@ -227,15 +227,15 @@ public class UserCreateChildActivity extends BaseActivity {
 		if (models != null && models.size() > 0) {
 			for (int i = 0; i < models.size(); i++) {
 				UserCreateChildModel model = models.get(i);
-				String str = "";
+				String childInfo = "";
 				if (i == models.size() - 1) {
-					str = model.getName() + "::" + model.getAvatar() + "::" + model.getGender() + "::" + model.getBirthday() + "::"
+					childInfo = model.getName() + "::" + model.getAvatar() + "::" + model.getGender() + "::" + model.getBirthday() + "::"
 							+ model.getSchool() + "::" + model.getSchoolName() + "::" + model.getNickName();
 				} else {
-					str = model.getName() + "::" + model.getAvatar() + "::" + model.getGender() + "::" + model.getBirthday() + "::"
+					childInfo = model.getName() + "::" + model.getAvatar() + "::" + model.getGender() + "::" + model.getBirthday() + "::"
 							+ model.getSchool() + "::" + model.getSchoolName() + "::" + model.getNickName() + "@@";
 				}
-				children.append(str);
+				children.append(childInfo);
 			}
 		}
 
@@ -274,8 +274,8 @@ public class UserCreateChildActivity extends BaseActivity {
 			try {
 				List<ChildModel> models = JSON.parseArray(result, ChildModel.class);
 				if (models != null && models.size() > 0) {
-					ChildDBManager temp = new ChildDBManager();
-					temp.addChildred("" + LoginHelper.getInstance().getUserInfo().getId(), models);
+					ChildDBManager childDBManager = new ChildDBManager();
+					childDBManager.addChildred("" + LoginHelper.getInstance().getUserInfo().getId(), models);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

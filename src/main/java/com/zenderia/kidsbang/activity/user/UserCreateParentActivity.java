@@ -300,8 +300,8 @@ public class UserCreateParentActivity extends BaseActivity {
                 List<ParentModel> models = JSON.parseArray(result,
                         ParentModel.class);
                 if (models != null && models.size() > 0) {
-                    ParentDBManager parent = new ParentDBManager();
-                    parent.addParents("" + LoginHelper.getInstance().getUserInfo().getId(), models);
+                    ParentDBManager parentDBManager = new ParentDBManager();
+                    parentDBManager.addParents("" + LoginHelper.getInstance().getUserInfo().getId(), models);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

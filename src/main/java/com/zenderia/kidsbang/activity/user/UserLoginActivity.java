@@ -103,8 +103,8 @@ public class UserLoginActivity extends BaseActivity {
                 String phone = s.toString();
                 String passwd = mEtPassword.getText().toString();
                 if(StringUtil.isPhoneNumber(phone) && StringUtil.isEmpty(passwd)){
-                    UserDBManager temp = new UserDBManager();
-                    String rememberPass = temp.getPassword(phone);
+                    UserDBManager userDBManager = new UserDBManager();
+                    String rememberPass = userDBManager.getPassword(phone);
                     if(!StringUtil.isEmpty(rememberPass)){
                         mEtPassword.setText(rememberPass);
                     }
@@ -198,8 +198,8 @@ public class UserLoginActivity extends BaseActivity {
                                     LoginHelper.getInstance().setUserInfo(userModel);
 
                                     // 写入本地登录数据库
-                                    UserDBManager temp = new UserDBManager();
-                                    temp.addUser(
+                                    UserDBManager userDBManager = new UserDBManager();
+                                    userDBManager.addUser(
                                             phone,
                                             mRememberLogin.isChecked() ? psd : null,
                                             mRememberLogin

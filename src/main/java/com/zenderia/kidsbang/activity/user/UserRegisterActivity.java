@@ -179,12 +179,12 @@ public class UserRegisterActivity extends BaseActivity {
             return;
         }
 
-        String passWord = mEtPassword.getText().toString().trim();
-        if (StringUtil.isEmpty(passWord)) {
+        String psd = mEtPassword.getText().toString().trim();
+        if (StringUtil.isEmpty(psd)) {
             showToast("请输入密码...");
             return;
         }
-        String password = MD5.md5Encode(passWord);
+        String password = MD5.md5Encode(psd);
 
         String vcode = mEtVerifyCode.getText().toString().trim();
         if (StringUtil.isEmpty(vcode)) {
