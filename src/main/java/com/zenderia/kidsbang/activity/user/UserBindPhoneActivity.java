@@ -134,7 +134,7 @@ public class UserBindPhoneActivity extends BaseActivity {
                 UserBindPhoneTask task = new UserBindPhoneTask(mContext, "" + LoginHelper.getInstance().getUserInfo().getId(), mVerifyCodeOld, telephone, verifyCode, new HttpSuccessListener() {
                     @Override
                     public void finish(HttpTaskResult result) {
-                        parseData(result.getStatus(), result.getMessage(), telephone);
+                        bindDeal(result.getStatus(), result.getMessage(), telephone);
                     }
                 });
                 task.setCustomDialog();
@@ -145,7 +145,7 @@ public class UserBindPhoneActivity extends BaseActivity {
         }
     }
 
-    private void parseData(final boolean result, String msg, final String phone) {
+    private void bindDeal(final boolean result, String msg, final String phone) {
         final CustomDialog dialog = new CustomDialog(mContext, 3);
         dialog.setMessage(StringUtil.isEmpty(msg) ? "网络连接失败" : msg);
         dialog.setButton("确定", new View.OnClickListener() {
