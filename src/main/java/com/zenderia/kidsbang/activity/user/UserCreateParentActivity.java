@@ -324,11 +324,6 @@ public class UserCreateParentActivity extends BaseActivity {
                     addParentsToLocalDB(data, message);
                     setResult(RESULT_OK);
                     finish();
-                    if (!mIsRegister) {
-
-                    } else {
-
-                    }
                 }
             }
         });
