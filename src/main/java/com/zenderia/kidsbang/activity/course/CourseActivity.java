@@ -126,10 +126,10 @@ public class CourseActivity extends BaseActivity {
             // The task is built but start() is not called here, unlike in the list screens.
             new CourseDetailTask(mContext, courseId, userId, new HttpSuccessListener() {
                 @Override
-                public void finish(HttpTaskResult o) {
-                    boolean isSuccess = o.getStatus();
+                public void finish(HttpTaskResult result) {
+                    boolean isSuccess = result.getStatus();
                     if (isSuccess) {
-                        parseJson(o.getData());
+                        parseJson(result.getData());
                     }
                 }
             });

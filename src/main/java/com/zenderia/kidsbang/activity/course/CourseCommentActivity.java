@@ -131,10 +131,10 @@ public class CourseCommentActivity extends BaseActivity {
             if (mCourseId != -1) {
                 mTask = new CourseCommentTask(mContext, mCourseId, type, mPage, new HttpSuccessListener() {
                     @Override
-                    public void finish(HttpTaskResult o) {
-                        boolean isSuccess = o.getStatus();
+                    public void finish(HttpTaskResult result) {
+                        boolean isSuccess = result.getStatus();
                         if (isSuccess) {
-                            parseData(o.getData(), o.getMessage());
+                            parseData(result.getData(), result.getMessage());
                         } else if (mLoadingController != null) {
                             mLoadingController.hide();
                         }

@@ -122,10 +122,10 @@ public class CourseDetailListActivity extends BaseActivity {
             // not the earlier one.
             mTask = new CourseDetailListTask(mContext, mCourseId, mPage, new HttpSuccessListener() {
                 @Override
-                public void finish(HttpTaskResult o) {
-                    boolean isSuccess = o.getStatus();
+                public void finish(HttpTaskResult result) {
+                    boolean isSuccess = result.getStatus();
                     if (isSuccess) {
-                        parseData(o.getData());
+                        parseData(result.getData());
                     }
                     mXListView.stopRefresh();
                     mXListView.stopLoadMore();
