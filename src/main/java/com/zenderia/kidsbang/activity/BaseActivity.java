@@ -112,8 +112,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             if (!StringUtil.isEmpty(content)) {
                 Toast.makeText(this, content, Toast.LENGTH_SHORT).show();
             }
-            Handler mHandler = new Handler();
-            mHandler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mIsShow = false;

@@ -127,8 +127,7 @@ public class CourseActivity extends BaseActivity {
             new CourseDetailTask(mContext, courseId, userId, new HttpSuccessListener() {
                 @Override
                 public void finish(HttpTaskResult result) {
-                    boolean isSuccess = result.getStatus();
-                    if (isSuccess) {
+                    if (result.getStatus()) {
                         parseJson(result.getData());
                     }
                 }

@@ -132,8 +132,7 @@ public class CourseCommentActivity extends BaseActivity {
                 mTask = new CourseCommentTask(mContext, mCourseId, type, mPage, new HttpSuccessListener() {
                     @Override
                     public void finish(HttpTaskResult result) {
-                        boolean isSuccess = result.getStatus();
-                        if (isSuccess) {
+                        if (result.getStatus()) {
                             parseData(result.getData(), result.getMessage());
                         } else if (mLoadingController != null) {
                             mLoadingController.hide();

@@ -123,8 +123,7 @@ public class CourseDetailListActivity extends BaseActivity {
             mTask = new CourseDetailListTask(mContext, mCourseId, mPage, new HttpSuccessListener() {
                 @Override
                 public void finish(HttpTaskResult result) {
-                    boolean isSuccess = result.getStatus();
-                    if (isSuccess) {
+                    if (result.getStatus()) {
                         parseData(result.getData());
                     }
                     mXListView.stopRefresh();
