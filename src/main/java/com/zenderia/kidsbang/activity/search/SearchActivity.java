@@ -125,7 +125,7 @@ public class SearchActivity extends BaseActivity {
         mConfirmController.setProgressBar(false);
         mConfirmController.show();
 
-        String key = getIntent().getStringExtra("intent_key_search");
+        String key = getIntent().getStringExtra(INTENT_KEY_SEARCH);
         // A keyword passed in by the caller starts a search at once instead of waiting for the
         // user.
         if (!StringUtil.isEmpty(key)) {

@@ -31,7 +31,7 @@ import java.lang.reflect.Field;
 public class SplashActivity extends FragmentActivity {
     private final String TAG = "SplashScreen";
 
-    private final String[] mImageUrlList = new String[]{"drawable://2130837835", "drawable://2130837836", "drawable://2130837837"};
+    private final String[] mImageUrlList = new String[]{"drawable://" + R.drawable.guide_page_1, "drawable://" + R.drawable.guide_page_2, "drawable://" + R.drawable.guide_page_3};
 
     private ViewPager mViewPager = null;
     private NavigatePageIndex mIndicator;
