@@ -87,8 +87,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 baseResp.toBundle(bundle);
                 // The response is rebuilt as a SendAuth.Resp through a Bundle so that the auth
                 // code field can be read.
-                SendAuth.Resp sp = new SendAuth.Resp(bundle);
-                String code = sp.code;
+                SendAuth.Resp authResp = new SendAuth.Resp(bundle);
+                String code = authResp.code;
                 // 获取完成code后，需要使用code换取token
                 if (!StringUtil.isEmpty(code)) {
                     getAccessTokenFromWeiXin(code);

@@ -52,7 +52,7 @@ public class CourseFoodAndRoomActivity extends BaseActivity {
 		mCommonHeaderController = new CommonHeaderController(mContext, findViewById(R.id.inc_top));
 		mCommonHeaderController.initLeftButtonWithIcon(R.drawable.selector_btn_back_bg, new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -117,7 +117,7 @@ public class CourseQuestionActivity extends BaseActivity {
 		mViewPagerSlide.setOnPageChangeListener(new ViewPagerCompat.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int position) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 

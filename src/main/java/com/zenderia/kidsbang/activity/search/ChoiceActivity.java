@@ -74,12 +74,12 @@ public class ChoiceActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                HashMap<String, Boolean> temp = mAdapter.get();
+                HashMap<String, Boolean> selected = mAdapter.get();
                 // An empty or null selection is not stored, so confirming with nothing ticked
                 // leaves any earlier selection for this title in place.
-                if (temp != null && temp.size() > 0) {
+                if (selected != null && selected.size() > 0) {
                     ConditionHelper.getInstance().addCondition(mTitle,
-                            temp);
+                            selected);
                 }
                 finish();
             }

@@ -153,13 +153,13 @@ public class SearchActivity extends BaseActivity {
 
                             if (result.getStatus()) {
                                 try {
-                                    List<CourseDetailModel> temp = JSON.parseArray(
+                                    List<CourseDetailModel> models = JSON.parseArray(
                                             result.getData(), CourseDetailModel.class);
 
                                     // An empty page one empties the list; a later empty or
                                     // unparsable page changes nothing, so the page number is not
                                     // advanced and the next load-more asks for the same page again.
-                                    if (temp != null && temp.size() > 0) {
+                                    if (models != null && models.size() > 0) {
                                         if (mList == null) {
                                             mList = new ArrayList<CourseDetailModel>();
                                         }
@@ -169,7 +169,7 @@ public class SearchActivity extends BaseActivity {
                                             mList.clear();
                                         }
 
-                                        mList.addAll(temp);
+                                        mList.addAll(models);
                                         mCourseAdapter.setList(mList);
                                         mCourseAdapter.notifyDataSetChanged();
 

@@ -186,8 +186,8 @@ public class SearchConditionActivity extends BaseActivity {
 
         // Refreshes every row on return, so selections made on the choice screen show without
         // rebuilding the views.
-        for (SearchItemController temp : mItemList) {
-            temp.update();
+        for (SearchItemController item : mItemList) {
+            item.update();
         }
     }
 }

@@ -107,9 +107,9 @@ public class WebViewActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith(TEL_PREFIX)) {
                     // 进行电话呼叫处理
-                    String[] rs = url.split(";");
+                    String[] parts = url.split(";");
                     // A prefixed link without a ";" leaves only one part, so this index throws.
-                    String phone = rs[1];
+                    String phone = parts[1];
                     Intent in = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                     startActivity(in);
                     // Returning true stops the WebView from also trying to load the dial link
