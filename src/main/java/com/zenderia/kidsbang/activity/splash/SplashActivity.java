@@ -103,7 +103,7 @@ public class SplashActivity extends FragmentActivity {
             // swallowed and default scrolling stays.
             Field field = ViewPager.class.getDeclaredField("mScroller");
             field.setAccessible(true);
-            FixedSpeedScrollbar scroller = new FixedSpeedScrollbar(this);
+            FixedSpeedScroller scroller = new FixedSpeedScroller(this);
             field.set(mViewPager, scroller);
         } catch(Exception e) {
 
@@ -152,11 +152,11 @@ public class SplashActivity extends FragmentActivity {
     /**
      * Scroller that ignores any requested duration and always scrolls for 800 ms.
      */
-    private class FixedSpeedScrollbar extends Scroller {
+    private class FixedSpeedScroller extends Scroller {
 
         private int mDuration = 800;
 
-        public FixedSpeedScrollbar(Context context) {
+        public FixedSpeedScroller(Context context) {
             super(context);
         }
 

@@ -46,7 +46,7 @@ public class WebViewActivity extends BaseActivity {
 
     private String title;
     
-    private boolean willFinish = false;
+    private boolean finished = false;
     
     private boolean failed = false;
 
@@ -125,7 +125,7 @@ public class WebViewActivity extends BaseActivity {
                 
                 // Reset on every new page so the finished and failed states are set again only by
                 // onPageFinished and onReceivedError.
-                willFinish = false;
+                finished = false;
                 failed = false;
                 mConfirmController.setMessage("加载中，请稍候...");
                 mConfirmController.setProgressBar(true);
@@ -140,7 +140,7 @@ public class WebViewActivity extends BaseActivity {
             
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                willFinish = true;
+                finished = true;
                 
                 mConfirmController.setProgressBar(false);
                 // The failed flag holds only for this page; onPageStarted clears it.
