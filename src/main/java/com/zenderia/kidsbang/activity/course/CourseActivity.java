@@ -126,10 +126,9 @@ public class CourseActivity extends BaseActivity {
             // The task is built but start() is not called here, unlike in the list screens.
             new CourseDetailTask(mContext, courseId, userId, new HttpSuccessListener() {
                 @Override
-                public void finish(HttpTaskResult o) {
-                    boolean isSuccess = o.getStatus();
-                    if (isSuccess) {
-                        parseJson(o.getData());
+                public void finish(HttpTaskResult result) {
+                    if (result.getStatus()) {
+                        parseJson(result.getData());
                     }
                 }
             });

@@ -131,10 +131,9 @@ public class CourseCommentActivity extends BaseActivity {
             if (mCourseId != -1) {
                 mTask = new CourseCommentTask(mContext, mCourseId, type, mPage, new HttpSuccessListener() {
                     @Override
-                    public void finish(HttpTaskResult o) {
-                        boolean isSuccess = o.getStatus();
-                        if (isSuccess) {
-                            parseData(o.getData(), o.getMessage());
+                    public void finish(HttpTaskResult result) {
+                        if (result.getStatus()) {
+                            parseData(result.getData(), result.getMessage());
                         } else if (mLoadingController != null) {
                             mLoadingController.hide();
                         }

@@ -122,10 +122,9 @@ public class CourseDetailListActivity extends BaseActivity {
             // not the earlier one.
             mTask = new CourseDetailListTask(mContext, mCourseId, mPage, new HttpSuccessListener() {
                 @Override
-                public void finish(HttpTaskResult o) {
-                    boolean isSuccess = o.getStatus();
-                    if (isSuccess) {
-                        parseData(o.getData());
+                public void finish(HttpTaskResult result) {
+                    if (result.getStatus()) {
+                        parseData(result.getData());
                     }
                     mXListView.stopRefresh();
                     mXListView.stopLoadMore();

@@ -46,7 +46,7 @@ public class WebViewActivity extends BaseActivity {
 
     private String title;
     
-    private boolean willFinish = false;
+    private boolean finished = false;
     
     private boolean failed = false;
 
@@ -107,9 +107,9 @@ public class WebViewActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith(TEL_PREFIX)) {
                     // 进行电话呼叫处理
-                    String[] rs = url.split(";");
+                    String[] parts = url.split(";");
                     // A prefixed link without a ";" leaves only one part, so this index throws.
-                    String phone = rs[1];
+                    String phone = parts[1];
                     Intent in = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                     startActivity(in);
                     // Returning true stops the WebView from also trying to load the dial link
@@ -125,7 +125,7 @@ public class WebViewActivity extends BaseActivity {
                 
                 // Reset on every new page so the finished and failed states are set again only by
                 // onPageFinished and onReceivedError.
-                willFinish = false;
+                finished = false;
                 failed = false;
                 mConfirmController.setMessage("加载中，请稍候...");
                 mConfirmController.setProgressBar(true);
@@ -140,7 +140,7 @@ public class WebViewActivity extends BaseActivity {
             
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                willFinish = true;
+                finished = true;
                 
                 mConfirmController.setProgressBar(false);
                 // The failed flag holds only for this page; onPageStarted clears it.
