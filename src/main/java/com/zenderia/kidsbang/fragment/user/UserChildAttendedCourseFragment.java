@@ -97,7 +97,7 @@ public class UserChildAttendedCourseFragment extends BaseFragment {
             return;
         }
         mTask = new UserChildCourseTask(
-                getActivity(), mChildId, "1", mPage, new HttpSuccessListener() {
+                getActivity(), mChildId, UserChildCourseTask.TYPE_ATTENDED, mPage, new HttpSuccessListener() {
             @Override
             public void finish(HttpTaskResult result) {
                 if (result.getStatus()) {

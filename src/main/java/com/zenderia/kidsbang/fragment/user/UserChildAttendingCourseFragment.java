@@ -93,7 +93,7 @@ public class UserChildAttendingCourseFragment extends BaseFragment {
             return;
         }
         mTask = new UserChildCourseTask(
-                getActivity(), mChildId, "0", mPage, new HttpSuccessListener() {
+                getActivity(), mChildId, UserChildCourseTask.TYPE_ATTENDING, mPage, new HttpSuccessListener() {
             @Override
             public void finish(HttpTaskResult result) {
                 if (result.getStatus()) {

@@ -88,7 +88,7 @@ public class UserOrderCancelledFragment extends BaseFragment {
             return;
         }
         mTask = new UserOrderTask(getActivity(),
-                LoginHelper.getInstance().getUserInfo().getId(), 3, mPage, new HttpSuccessListener() {
+                LoginHelper.getInstance().getUserInfo().getId(), UserOrderTask.TYPE_CANCELLED, mPage, new HttpSuccessListener() {
             @Override
             public void finish(HttpTaskResult result) {
                 if (result.getStatus()) {

@@ -87,7 +87,7 @@ public class UserOrderDoneFragment extends BaseFragment {
             return;
         }
         mTask = new UserOrderTask(getActivity(),
-                LoginHelper.getInstance().getUserInfo().getId(), 4, mPage, new HttpSuccessListener() {
+                LoginHelper.getInstance().getUserInfo().getId(), UserOrderTask.TYPE_DONE, mPage, new HttpSuccessListener() {
             @Override
             public void finish(HttpTaskResult result) {
                 if (result.getStatus()) {

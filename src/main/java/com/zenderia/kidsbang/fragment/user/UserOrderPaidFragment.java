@@ -93,7 +93,7 @@ public class UserOrderPaidFragment extends BaseFragment {
 			return;
 		}
 		mTask = new UserOrderTask(getActivity(), LoginHelper.getInstance()
-				.getUserInfo().getId(), 1, mPage, new HttpSuccessListener() {
+				.getUserInfo().getId(), UserOrderTask.TYPE_PAID, mPage, new HttpSuccessListener() {
 			@Override
 			public void finish(HttpTaskResult result) {
 				// On a failed status parseData is skipped; the overlay shown by initViews gives the

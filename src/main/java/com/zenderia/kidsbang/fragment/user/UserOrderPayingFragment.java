@@ -88,7 +88,7 @@ public class UserOrderPayingFragment extends BaseFragment {
 			return;
 		}
 		mTask = new UserOrderTask(getActivity(), LoginHelper.getInstance()
-				.getUserInfo().getId(), 0, mPage, new HttpSuccessListener() {
+				.getUserInfo().getId(), UserOrderTask.TYPE_PAYING, mPage, new HttpSuccessListener() {
 			@Override
 			public void finish(HttpTaskResult result) {
 				// If the status is false, parseData never runs. The loading overlay shows the

@@ -88,7 +88,7 @@ public class UserOrderRefundedFragment extends BaseFragment {
 			return;
 		}
 		mTask = new UserOrderTask(getActivity(), LoginHelper.getInstance()
-				.getUserInfo().getId(), 2, mPage, new HttpSuccessListener() {
+				.getUserInfo().getId(), UserOrderTask.TYPE_REFUNDED, mPage, new HttpSuccessListener() {
 			@Override
 			public void finish(HttpTaskResult result) {
 				// A failed result bypasses parseData. The initial loading overlay shows its message
