@@ -194,8 +194,7 @@ public class CourseAdapter extends BaseAdapter {
 
 			final CourseDetailModel model = getItem(position);
 			if (model != null) {
-				AsyncImageLoader mAsyncImageLoader = new AsyncImageLoader(model.getImages(), holder.image);
-				mAsyncImageLoader.start();
+				new AsyncImageLoader(model.getImages(), holder.image).start();
 				
 				if("1".equals(model.getFlag_type())){
 				   holder.tag.setText("最新");

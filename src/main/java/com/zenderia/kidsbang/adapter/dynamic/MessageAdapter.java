@@ -113,7 +113,6 @@ public class MessageAdapter extends BaseAdapter {
 					}
 				}
 			});
-			SlidingMenu menu = holder.menu;
 			// The delete area is hidden on every bind, so a recycled row never shows it.
 			holder.vDelete.setVisibility(View.GONE);
 			holder.vDelete.setOnClickListener(new View.OnClickListener() {

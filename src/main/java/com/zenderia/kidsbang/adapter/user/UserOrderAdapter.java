@@ -156,8 +156,7 @@ public class UserOrderAdapter extends BaseAdapter {
 				children = number + "x孩子";
 			}
 		}
-		String description = parents + "    " + children + "    " + time;
-		return description;
+		return parents + "    " + children + "    " + time;
 	};
 
 	private class ViewHolder{

@@ -301,8 +301,7 @@ public class HomeFragment extends BaseFragment
 
             // Parsed a second time so the global list is a separate copy with the original page
             // numbers, not the bumped ones above.
-            HomeResponseModel tempModel = JSON.parseObject(result, HomeResponseModel.class);
-            ContentCache.gCourseList = tempModel.getCourse();// 给全局变量赋值
+            ContentCache.gCourseList = JSON.parseObject(result, HomeResponseModel.class).getCourse();// 给全局变量赋值
         } catch (Exception e)
         {
             // A parse error leaves the previous model and global list in place.
