@@ -199,26 +199,26 @@ public class CourseFragment extends BaseFragment
                             {
                                 try
                                 {
-                                    List<CourseDetailModel> temp = JSON.parseArray(
+                                    List<CourseDetailModel> courses = JSON.parseArray(
                                             result.getData(), CourseDetailModel.class);
                                     // An empty page one empties the list; a later empty or
                                     // failed page changes nothing: page is not advanced.
-                                    if (temp != null && temp.size() > 0)
+                                    if (courses != null && courses.size() > 0)
                                     {
-                                        List<CourseDetailModel> tempList = list.get(position)
+                                        List<CourseDetailModel> courseList = list.get(position)
                                                 .getCourse_list();
-                                        if (tempList == null)
+                                        if (courseList == null)
                                         {
-                                            tempList = new ArrayList<CourseDetailModel>();
+                                            courseList = new ArrayList<CourseDetailModel>();
                                         }
 
                                         // 当加载第一页时，先把数据清理
                                         if (list.get(position).getPage() == 1)
                                         {
-                                            tempList.clear();
+                                            courseList.clear();
                                         }
-                                        tempList.addAll(temp);
-                                        list.get(position).setCourse_list(tempList);
+                                        courseList.addAll(courses);
+                                        list.get(position).setCourse_list(courseList);
                                         mCourseAdapter.setList(list.get(position)
                                                 .getCourse_list());
                                         mCourseAdapter.notifyDataSetChanged();

@@ -105,21 +105,21 @@ public class HomeFragment extends BaseFragment
                                 {
                                     try
                                     {
-                                        List<CourseDetailModel> temp = JSON.parseArray(
+                                        List<CourseDetailModel> courses = JSON.parseArray(
                                                 result.getData(), CourseDetailModel.class);
-                                        if (temp != null && temp.size() > 0)
+                                        if (courses != null && courses.size() > 0)
                                         {
-                                            List<CourseDetailModel> tempList = list.get(position)
+                                            List<CourseDetailModel> courseList = list.get(position)
                                                     .getCourse_list();
-                                            if (tempList == null)
+                                            if (courseList == null)
                                             {
-                                                tempList = new ArrayList<CourseDetailModel>();
+                                                courseList = new ArrayList<CourseDetailModel>();
                                             }
                                             // Results always append; this screen never reloads a
                                             // category from page 1.
-                                            tempList.addAll(temp);
+                                            courseList.addAll(courses);
                                             mHomeResponseModel.getCourse().get(position)
-                                                    .setCourse_list(tempList);
+                                                    .setCourse_list(courseList);
                                             mCourseAdapter.setList(list.get(position)
                                                     .getCourse_list());
                                             mCourseAdapter.notifyDataSetChanged();
