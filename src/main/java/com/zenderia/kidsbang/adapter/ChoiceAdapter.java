@@ -58,10 +58,10 @@ public class ChoiceAdapter extends BaseAdapter {
 			// unchecked.
 			if(!StringUtil.isEmpty(select))
 			{
-			    String[] temp = select.split(",");
-			    for(int j = 0; j < temp.length; j++)
+			    String[] ids = select.split(",");
+			    for(int j = 0; j < ids.length; j++)
 			    {
-			    	if(key.equals(temp[j]))
+			    	if(key.equals(ids[j]))
 			    	{
 				        result = true;
 				        break;

@@ -156,12 +156,12 @@ public class UserCreateChildAdapter extends BaseAdapter {
 			holder.schoolName.setText(mManageFamilyModel.getSchool());
 			holder.nickName.setText(mManageFamilyModel.getNickname());
 		}
-		final ViewHolder holder1 = holder;
+		final ViewHolder clickHolder = holder;
 		convertView.findViewById(R.id.rl_avatar).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (mOnAvatarUploadListener != null) {
-					mOnAvatarUploadListener.onAvatarUpload(position, holder1.avatar);
+					mOnAvatarUploadListener.onAvatarUpload(position, clickHolder.avatar);
 				}
 			}
 		});
@@ -174,7 +174,7 @@ public class UserCreateChildAdapter extends BaseAdapter {
 				genderPopupWindow.setOnGenderListener(new GenderPopupWindow.OnGenderListener() {
 					@Override
 					public void onGender(String gender) {
-						holder1.gender.setText(gender);
+						clickHolder.gender.setText(gender);
 					}
 				});
 				genderPopupWindow.show();
@@ -189,7 +189,7 @@ public class UserCreateChildAdapter extends BaseAdapter {
 					public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 						// DatePicker months count from 0, so one is added: year 2020, month 0, day
 						// 5 becomes "2020-1-5".
-						holder1.birthday.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+						clickHolder.birthday.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
 					}
 				}, Calendar.getInstance().get(Calendar.YEAR), Calendar
 					.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
@@ -211,7 +211,7 @@ public class UserCreateChildAdapter extends BaseAdapter {
 				singlePicker.setOnPickerListener(new SinglePickerPopupWindow.OnPickerListener() {
 					@Override
 					public void onPicker(String text) {
-						holder1.school.setText(text);
+						clickHolder.school.setText(text);
 					}
 				});
 				singlePicker.show();

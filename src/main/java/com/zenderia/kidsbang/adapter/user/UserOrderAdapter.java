@@ -129,10 +129,10 @@ public class UserOrderAdapter extends BaseAdapter {
 	 * Counts non-empty comma-separated ids, e.g. "3,5," and "" give "2x成人    0x孩子    " followed by
 	 * the time.
 	 */
-	private String getDescription(String mParents,String mChildren,String time) {
+	private String getDescription(String parentIds,String childIds,String time) {
 		String parents = "0x成人";
-		if(!StringUtil.isEmpty(mParents)){
-			String ps[] = mParents.split(",");
+		if(!StringUtil.isEmpty(parentIds)){
+			String ps[] = parentIds.split(",");
 			if(ps != null){
 				int number = 0;
 				for (int i = 0; i < ps.length; i++) {
@@ -144,8 +144,8 @@ public class UserOrderAdapter extends BaseAdapter {
 			}
 		}
 		String children = "0x孩子";
-		if(!StringUtil.isEmpty(mChildren)){
-			String cs[] = mChildren.split(",");
+		if(!StringUtil.isEmpty(childIds)){
+			String cs[] = childIds.split(",");
 			if(cs != null){
 				int number = 0;
 				for (int i = 0; i < cs.length; i++) {
