@@ -105,21 +105,21 @@ public class HomeFragment extends BaseFragment
                                 {
                                     try
                                     {
-                                        List<CourseDetailModel> temp = JSON.parseArray(
+                                        List<CourseDetailModel> courses = JSON.parseArray(
                                                 result.getData(), CourseDetailModel.class);
-                                        if (temp != null && temp.size() > 0)
+                                        if (courses != null && courses.size() > 0)
                                         {
-                                            List<CourseDetailModel> tempList = list.get(position)
+                                            List<CourseDetailModel> courseList = list.get(position)
                                                     .getCourse_list();
-                                            if (tempList == null)
+                                            if (courseList == null)
                                             {
-                                                tempList = new ArrayList<CourseDetailModel>();
+                                                courseList = new ArrayList<CourseDetailModel>();
                                             }
                                             // Results always append; this screen never reloads a
                                             // category from page 1.
-                                            tempList.addAll(temp);
+                                            courseList.addAll(courses);
                                             mHomeResponseModel.getCourse().get(position)
-                                                    .setCourse_list(tempList);
+                                                    .setCourse_list(courseList);
                                             mCourseAdapter.setList(list.get(position)
                                                     .getCourse_list());
                                             mCourseAdapter.notifyDataSetChanged();
@@ -301,8 +301,7 @@ public class HomeFragment extends BaseFragment
 
             // Parsed a second time so the global list is a separate copy with the original page
             // numbers, not the bumped ones above.
-            HomeResponseModel tempModel = JSON.parseObject(result, HomeResponseModel.class);
-            ContentCache.gCourseList = tempModel.getCourse();// 给全局变量赋值
+            ContentCache.gCourseList = JSON.parseObject(result, HomeResponseModel.class).getCourse();// 给全局变量赋值
         } catch (Exception e)
         {
             // A parse error leaves the previous model and global list in place.
