@@ -35,7 +35,7 @@ public class ConfirmController extends BaseController {
 		mProgressBar = (ProgressBar)findViewById(R.id.progressbar);
 		mProgressBar.setVisibility(View.GONE);
 		mTvTitle = (TextView)findViewById(R.id.confirm_title);
-		Typeface font = FontHelper.getInstance().getTypefase("HappyFox-Condensed.otf");
+		Typeface font = FontHelper.getInstance().getTypefase(FontHelper.FONT_HAPPY_FOX);
 		mTvTitle.setTypeface(font);
 		hide();
 	}
