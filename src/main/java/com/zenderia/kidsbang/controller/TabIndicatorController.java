@@ -13,12 +13,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Horizontal tab strip; each tab is screen width divided by mTabWidth wide, e.g. 1080 px over 4
+ * Horizontal tab strip; each tab is screen width divided by mTabCount wide, e.g. 1080 px over 4
  * gives 270 px.
  */
 public class TabIndicatorController extends BaseController {
 
-	private int mTabWidth = 4;
+	private int mTabCount = 4;
 	private LinearLayout mRoot;
 	private List<String> mModels;
 	private List<ViewItem> mItems;
@@ -30,9 +30,9 @@ public class TabIndicatorController extends BaseController {
 		init();
 	}
 
-	public TabIndicatorController(Context context, View view,int tabWidth) {
+	public TabIndicatorController(Context context, View view,int tabCount) {
 		super(context, view);
-		mTabWidth = tabWidth;
+		mTabCount = tabCount;
 		init();
 	}
 
@@ -58,8 +58,8 @@ public class TabIndicatorController extends BaseController {
 				item.title = (TextView)item.root.findViewById(R.id.tv_title);
 				item.title.setText(mModels.get(index));
 				item.line = item.root.findViewById(R.id.v_line);
-				// mTabWidth of zero would divide by zero here.
-				android.widget.LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DeviceUtils.getScreenWidth()/mTabWidth, LinearLayout.LayoutParams.MATCH_PARENT);
+				// mTabCount of zero would divide by zero here.
+				android.widget.LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DeviceUtils.getScreenWidth()/mTabCount, LinearLayout.LayoutParams.MATCH_PARENT);
 				item.root.setLayoutParams(lp);
 				item.root.setOnClickListener(new View.OnClickListener() {
 					@Override
