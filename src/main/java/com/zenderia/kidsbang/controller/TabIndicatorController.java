@@ -36,7 +36,7 @@ public class TabIndicatorController extends BaseController {
 		init();
 	}
 
-	public void setOnTabChangerListener(OnTabChangeListener onTabChangeListener){
+	public void setOnTabChangeListener(OnTabChangeListener onTabChangeListener){
 		mOnTabChangeListener = onTabChangeListener;
 	}
 

@@ -89,7 +89,7 @@ public class CourseQuestionActivity extends BaseActivity {
 		mTabIndicatorController.setData(Arrays.asList("常见问题", "课程咨询"));
 		mTabIndicatorController.setCurrentTab(0);
 		mTabIndicatorController
-				.setOnTabChangerListener(new TabIndicatorController.OnTabChangeListener() {
+				.setOnTabChangeListener(new TabIndicatorController.OnTabChangeListener() {
 
 					@Override
 					public void onTabChange(int position) {

@@ -70,7 +70,7 @@ public class UserChildCourseActivity extends BaseActivity {
         mTabIndicatorController = new TabIndicatorController(mContext, findViewById(R.id.ll_tab_indicator), 2);
         mTabIndicatorController.setData(Arrays.asList("正在参加的课程", "已经参加的课程"));
         mTabIndicatorController.setCurrentTab(0);
-        mTabIndicatorController.setOnTabChangerListener(new TabIndicatorController.OnTabChangeListener() {
+        mTabIndicatorController.setOnTabChangeListener(new TabIndicatorController.OnTabChangeListener() {
             @Override
             public void onTabChange(int position) {
                 // mViewPagerSlide is assigned further down in initViews; this only works because a

@@ -81,7 +81,7 @@ public class UserOrderActivity extends BaseActivity {
 		mTabIndicatorController.setData(Arrays.asList(new String[] {
 				"未付款", "已付款", "已退款", "已取消", "已完成"}));
 		mTabIndicatorController
-				.setOnTabChangerListener(new TabIndicatorController.OnTabChangeListener() {
+				.setOnTabChangeListener(new TabIndicatorController.OnTabChangeListener() {
 
 					@Override
 					public void onTabChange(int position) {

@@ -60,7 +60,7 @@ public class DynamicFragment extends BaseFragment
         mConfirmController.setProgressBar(false);
         mTabIndicatorController = new TabIndicatorController(mContext,findViewById(R.id.ll_tab_indicator));
         mTabIndicatorController.setData (Arrays.asList("系统消息","机构消息"));
-        mTabIndicatorController.setOnTabChangerListener(new TabIndicatorController.OnTabChangeListener()
+        mTabIndicatorController.setOnTabChangeListener(new TabIndicatorController.OnTabChangeListener()
         {
             @Override
             public void onTabChange(int position)
