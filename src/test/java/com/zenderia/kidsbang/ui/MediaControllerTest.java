@@ -91,7 +91,7 @@ public class MediaControllerTest extends BackendTestBase {
 		Uri picture = Uri.parse("content://gallery/images/7");
 		shadowOf(mHost.getContentResolver()).registerInputStream(picture,
 				new ByteArrayInputStream(image(300, 200, Bitmap.CompressFormat.PNG)));
-		mController.setPhontoZoom(120, 120);
+		mController.setPhotoZoom(120, 120);
 
 		ShadowActivity.IntentForResult pick = openGallery();
 		mController.onActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(picture));

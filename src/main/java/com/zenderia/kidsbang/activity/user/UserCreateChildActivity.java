@@ -144,7 +144,7 @@ public class UserCreateChildActivity extends BaseActivity {
 		// Created after the adapter listeners, but always before any avatar tap can reach
 		// openMediaDialog.
 		mMediaController = new MediaController(mContext, mView);
-		mMediaController.setPhontoZoom(120, 120);
+		mMediaController.setPhotoZoom(120, 120);
 		mMediaController.setMediaSuccessListener(new MediaSuccessListener() {
 
 			@Override

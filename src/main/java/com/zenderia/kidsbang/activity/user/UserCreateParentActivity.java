@@ -135,7 +135,7 @@ public class UserCreateParentActivity extends BaseActivity {
         });
 
         mMediaController = new MediaController(mContext, mView);
-        mMediaController.setPhontoZoom(120, 120);
+        mMediaController.setPhotoZoom(120, 120);
         mMediaController
                 .setMediaSuccessListener(new MediaController.MediaSuccessListener() {
 

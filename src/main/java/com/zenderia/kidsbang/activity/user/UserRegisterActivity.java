@@ -70,7 +70,7 @@ public class UserRegisterActivity extends BaseActivity {
         mCivAvatar = (CircleImageView) this.findViewById(R.id.civ_user_avatar);
         mCivAvatar.setOnClickListener(this);
         mMediaController = new MediaController(mContext, mView);
-        mMediaController.setPhontoZoom(120, 120);
+        mMediaController.setPhotoZoom(120, 120);
         mMediaController.setMediaSuccessListener(new MediaController.MediaSuccessListener() {
             @Override
             public void onFileSelected(String path, String filetype) {

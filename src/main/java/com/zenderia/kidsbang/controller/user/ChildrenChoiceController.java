@@ -71,7 +71,7 @@ public class ChildrenChoiceController extends BaseController {
 
         mMediaController = new MediaController(mContext, mFragment, mView);
         // Picked photos are requested at 120 by 120.
-        mMediaController.setPhontoZoom(120, 120);
+        mMediaController.setPhotoZoom(120, 120);
         mMediaController.setMediaSuccessListener(new MediaController.MediaSuccessListener() {
 
             @Override

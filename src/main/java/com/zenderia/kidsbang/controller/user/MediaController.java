@@ -21,7 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * 选图片：拍照或从相册选择，按 setPhontoZoom 的大小居中裁剪缩放后交给 MediaSuccessListener。
+ * 选图片：拍照或从相册选择，按 setPhotoZoom 的大小居中裁剪缩放后交给 MediaSuccessListener。
  * 宿主要把 onActivityResult 转给它；给了 Fragment 时从 Fragment 启动，结果回到 Fragment。
  */
 public class MediaController extends BaseController {
@@ -59,7 +59,7 @@ public class MediaController extends BaseController {
 	public void onClick(View v) {
 	}
 
-	public void setPhontoZoom(int width, int height) {
+	public void setPhotoZoom(int width, int height) {
 		mZoomWidth = width;
 		mZoomHeight = height;
 	}

@@ -107,7 +107,7 @@ public class MineController extends BaseController {
         });
         
         mMediaController = new MediaController(mContext, mFragment, mView);
-        mMediaController.setPhontoZoom(120, 120);
+        mMediaController.setPhotoZoom(120, 120);
         mMediaController.setMediaSuccessListener(new MediaController.MediaSuccessListener() {
 
             @Override
