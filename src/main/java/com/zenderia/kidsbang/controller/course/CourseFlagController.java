@@ -16,7 +16,7 @@ import com.zenderia.kidsbang.view.state.UpDownImageView;
  */
 public class CourseFlagController extends BaseController{
 	
-	private TextView mTvHot,mTvNewestt,mTvPrice,mTvDistance,mTvFilter;// 最热，最新，价格，距离，筛选
+	private TextView mTvHot,mTvNewest,mTvPrice,mTvDistance,mTvFilter;// 最热，最新，价格，距离，筛选
 	private UpDownImageView mTvHotUp,mTvNewestUp,mTvDistanceUp,mTvPriceUp;
 	
 	private IClickOrderListener mIClickOrderListener = null;
@@ -42,7 +42,7 @@ public class CourseFlagController extends BaseController{
 	@Override
 	protected void init() {
 		mTvHot = (TextView) findViewById(R.id.tv_hot);
-		mTvNewestt = (TextView) findViewById(R.id.tv_newest);
+		mTvNewest = (TextView) findViewById(R.id.tv_newest);
 		mTvPrice = (TextView) findViewById(R.id.tv_price);
 		mTvDistance = (TextView) findViewById(R.id.tv_distance);
 		mTvFilter = (TextView) findViewById(R.id.tv_filter);
@@ -94,7 +94,7 @@ public class CourseFlagController extends BaseController{
 			mTvDistanceUp.setVisibility(View.INVISIBLE);
 			
 			mTvHot.setSelected(true);
-			mTvNewestt.setSelected(false);
+			mTvNewest.setSelected(false);
 			mTvPrice.setSelected(false);
 			mTvDistance.setSelected(false);
 			mTvFilter.setSelected(false);
@@ -108,7 +108,7 @@ public class CourseFlagController extends BaseController{
 			
 			
 			mTvHot.setSelected(false);
-			mTvNewestt.setSelected(true);
+			mTvNewest.setSelected(true);
 			mTvPrice.setSelected(false);
 			mTvDistance.setSelected(false);
 			mTvFilter.setSelected(false);
@@ -122,7 +122,7 @@ public class CourseFlagController extends BaseController{
 			mTvDistanceUp.setVisibility(View.INVISIBLE);
 			
 			mTvHot.setSelected(false);
-			mTvNewestt.setSelected(false);
+			mTvNewest.setSelected(false);
 			mTvPrice.setSelected(true);
 			mTvDistance.setSelected(false);
 			mTvFilter.setSelected(false);
@@ -135,7 +135,7 @@ public class CourseFlagController extends BaseController{
 			mTvDistanceUp.setVisibility(View.INVISIBLE);
 			
 			mTvHot.setSelected(false);
-			mTvNewestt.setSelected(false);
+			mTvNewest.setSelected(false);
 			mTvPrice.setSelected(false);
 			mTvDistance.setSelected(true);
 			mTvFilter.setSelected(false);
@@ -155,12 +155,12 @@ public class CourseFlagController extends BaseController{
 	 * starting from 0.
 	 */
 	public int getOrderByValue() {
-		int m = 0;
-		m = mTvHotUp.getWeightValue(m);
-		m = mTvNewestUp.getWeightValue(m);
-		m = mTvDistanceUp.getWeightValue(m);
-		m = mTvPriceUp.getWeightValue(m);
-		return m;
+		int orderBy = 0;
+		orderBy = mTvHotUp.getWeightValue(orderBy);
+		orderBy = mTvNewestUp.getWeightValue(orderBy);
+		orderBy = mTvDistanceUp.getWeightValue(orderBy);
+		orderBy = mTvPriceUp.getWeightValue(orderBy);
+		return orderBy;
 	}
 	
 }
