@@ -38,8 +38,8 @@ public class CourseTitleController extends BaseController {
 	/**
 	 * The argument is converted from dp to pixels and then handed to setTextSize as pixels.
 	 */
-	public void setTextSize(int res){
-		mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dp2px(res));
+	public void setTextSize(int dp){
+		mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dp2px(dp));
 	}
 
 }
