@@ -125,17 +125,17 @@ public class NoticeController extends BaseController {
 			}
 		} else {
 			try {
-				List<MessageModel> temp = JSON.parseArray(result, MessageModel.class);
+				List<MessageModel> messages = JSON.parseArray(result, MessageModel.class);
 				// A null or empty parsed list changes nothing, neither the list nor the page
 				// counter.
-				if (temp != null && temp.size() > 0) {
+				if (messages != null && messages.size() > 0) {
 					if (mList == null) {
 						mList = new ArrayList<MessageModel>();
 					}
 					if (mCurrentPage == 1) {
 						mList.clear();
 					}
-					mList.addAll(temp);
+					mList.addAll(messages);
 					mMessageAdapter.setList(mList);
 					Log.e("test", "size" + mList.size());
 					mCurrentPage++;

@@ -138,25 +138,25 @@ public class RecommendController extends BaseController {
 		BannerAdapter adapter = mAdapters.get(id);
 		if (adapter == null) {
 			adapter = new BannerAdapter();
-			List<View> temp = new ArrayList<View>();
+			List<View> views = new ArrayList<View>();
 			for (int i = 0; i < models.size(); i++) {
 				RecommendItemModel model = models.get(i);
 				String title = model.getKeywords();
 				View root = mInflater.inflate(R.layout.item_recommend_item,
 						null);
 				TextView type = (TextView) root.findViewById(R.id.tv_type);
-				TextView title1 = (TextView) root.findViewById(R.id.tv_title);
+				TextView titleView = (TextView) root.findViewById(R.id.tv_title);
 				TextView description = (TextView) root.findViewById(R.id.tv_description);
 				ItemClickListener listener = new ItemClickListener(model);
 				root.findViewById(R.id.tv_goto).setOnClickListener(
 						listener);
 				root.setOnClickListener(listener);
 				type.setText(types);
-				title1.setText(title);
+				titleView.setText(title);
 				description.setText(model.getDescription());
-				temp.add(root);
+				views.add(root);
 			}
-			adapter.setList(temp);
+			adapter.setList(views);
 			mAdapters.put(id, adapter);
 		}
 		// Indicators are rebuilt each time because categories may have different page counts. A

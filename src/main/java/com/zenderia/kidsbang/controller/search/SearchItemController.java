@@ -146,10 +146,10 @@ public class SearchItemController extends BaseController {
                 List<ChoiceModel> list = ConditionHelper.getInstance().get(mTitle);
                 // The selection is a comma-separated list of ids. For "3,7" matching names A and B
                 // the result is "A，B", in selection order. Ids with no match are skipped.
-                String[] temp = select.split(",");
-                for (int i = 0; i < temp.length; i++) {
+                String[] ids = select.split(",");
+                for (int i = 0; i < ids.length; i++) {
                     for (int j = 0; j < list.size(); j++) {
-                        if (temp[i].equals(list.get(j).getId())) {
+                        if (ids[i].equals(list.get(j).getId())) {
                             // The full-width separator goes only between names, never before the
                             // first one.
                             result += ("".equals(result) ? list.get(j).getName() : "，" + list.get(j).getName());
