@@ -17,7 +17,7 @@ import com.zenderia.kidsbang.view.state.UpDownImageView;
 public class CourseFlagController extends BaseController{
 	
 	private TextView mTvHot,mTvNewest,mTvPrice,mTvDistance,mTvFilter;// 最热，最新，价格，距离，筛选
-	private UpDownImageView mTvHotUp,mTvNewestUp,mTvDistanceUp,mTvPriceUp;
+	private UpDownImageView mIvHotUp,mIvNewestUp,mIvDistanceUp,mIvPriceUp;
 	
 	private IClickOrderListener mIClickOrderListener = null;
 	
@@ -60,20 +60,20 @@ public class CourseFlagController extends BaseController{
 				startActivity(it);
 			}
 		});
-		mTvHotUp = (UpDownImageView) findViewById(R.id.up_hot);
-		mTvNewestUp = (UpDownImageView) findViewById(R.id.up_newest);
-		mTvPriceUp = (UpDownImageView) findViewById(R.id.up_price);
-		mTvDistanceUp = (UpDownImageView) findViewById(R.id.up_distance);
+		mIvHotUp = (UpDownImageView) findViewById(R.id.up_hot);
+		mIvNewestUp = (UpDownImageView) findViewById(R.id.up_newest);
+		mIvPriceUp = (UpDownImageView) findViewById(R.id.up_price);
+		mIvDistanceUp = (UpDownImageView) findViewById(R.id.up_distance);
 		
 		// Each tab gets a distinct power-of-two weight: hot 8, newest 4, distance 2, price 1.
-		mTvHotUp.setWeightValue(8);
-		mTvNewestUp.setWeightValue(4);	
-		mTvDistanceUp.setWeightValue(2);
-		mTvPriceUp.setWeightValue(1);
+		mIvHotUp.setWeightValue(8);
+		mIvNewestUp.setWeightValue(4);	
+		mIvDistanceUp.setWeightValue(2);
+		mIvPriceUp.setWeightValue(1);
 		
 		//隐藏距离排序
 		mTvDistance.setVisibility(View.GONE);
-		mTvDistanceUp.setVisibility(View.GONE);
+		mIvDistanceUp.setVisibility(View.GONE);
 		
 		// Starts with "hot" selected. This runs inside the constructor, before any listener can be
 		// set, so this first selection notifies no one. It also flips the hot flag once.
@@ -87,11 +87,11 @@ public class CourseFlagController extends BaseController{
 		// all four.
 		switch (v.getId()) {
 		case R.id.ll_hot:
-			mTvHotUp.set(!mTvHotUp.get());
-			mTvHotUp.setVisibility(View.INVISIBLE);
-			mTvNewestUp.setVisibility(View.INVISIBLE);
-			mTvPriceUp.setVisibility(View.INVISIBLE);
-			mTvDistanceUp.setVisibility(View.INVISIBLE);
+			mIvHotUp.set(!mIvHotUp.get());
+			mIvHotUp.setVisibility(View.INVISIBLE);
+			mIvNewestUp.setVisibility(View.INVISIBLE);
+			mIvPriceUp.setVisibility(View.INVISIBLE);
+			mIvDistanceUp.setVisibility(View.INVISIBLE);
 			
 			mTvHot.setSelected(true);
 			mTvNewest.setSelected(false);
@@ -100,11 +100,11 @@ public class CourseFlagController extends BaseController{
 			mTvFilter.setSelected(false);
 			break;
 		case R.id.ll_newest:
-			mTvNewestUp.set(!mTvNewestUp.get());
-			mTvHotUp.setVisibility(View.INVISIBLE);
-			mTvNewestUp.setVisibility(View.INVISIBLE);
-			mTvPriceUp.setVisibility(View.INVISIBLE);
-			mTvDistanceUp.setVisibility(View.INVISIBLE);
+			mIvNewestUp.set(!mIvNewestUp.get());
+			mIvHotUp.setVisibility(View.INVISIBLE);
+			mIvNewestUp.setVisibility(View.INVISIBLE);
+			mIvPriceUp.setVisibility(View.INVISIBLE);
+			mIvDistanceUp.setVisibility(View.INVISIBLE);
 			
 			
 			mTvHot.setSelected(false);
@@ -114,12 +114,12 @@ public class CourseFlagController extends BaseController{
 			mTvFilter.setSelected(false);
 			break;
 		case R.id.ll_price:
-			mTvPriceUp.set(!mTvPriceUp.get());
-			mTvHotUp.setVisibility(View.INVISIBLE);
-			mTvNewestUp.setVisibility(View.INVISIBLE);
+			mIvPriceUp.set(!mIvPriceUp.get());
+			mIvHotUp.setVisibility(View.INVISIBLE);
+			mIvNewestUp.setVisibility(View.INVISIBLE);
 			// Price is the only tab whose arrow is ever shown.
-			mTvPriceUp.setVisibility(View.VISIBLE);
-			mTvDistanceUp.setVisibility(View.INVISIBLE);
+			mIvPriceUp.setVisibility(View.VISIBLE);
+			mIvDistanceUp.setVisibility(View.INVISIBLE);
 			
 			mTvHot.setSelected(false);
 			mTvNewest.setSelected(false);
@@ -128,11 +128,11 @@ public class CourseFlagController extends BaseController{
 			mTvFilter.setSelected(false);
 			break;
 		case R.id.ll_distance:
-			mTvDistanceUp.set(!mTvDistanceUp.get());
-			mTvHotUp.setVisibility(View.INVISIBLE);
-			mTvNewestUp.setVisibility(View.INVISIBLE);
-			mTvPriceUp.setVisibility(View.INVISIBLE);
-			mTvDistanceUp.setVisibility(View.INVISIBLE);
+			mIvDistanceUp.set(!mIvDistanceUp.get());
+			mIvHotUp.setVisibility(View.INVISIBLE);
+			mIvNewestUp.setVisibility(View.INVISIBLE);
+			mIvPriceUp.setVisibility(View.INVISIBLE);
+			mIvDistanceUp.setVisibility(View.INVISIBLE);
 			
 			mTvHot.setSelected(false);
 			mTvNewest.setSelected(false);
@@ -156,10 +156,10 @@ public class CourseFlagController extends BaseController{
 	 */
 	public int getOrderByValue() {
 		int orderBy = 0;
-		orderBy = mTvHotUp.getWeightValue(orderBy);
-		orderBy = mTvNewestUp.getWeightValue(orderBy);
-		orderBy = mTvDistanceUp.getWeightValue(orderBy);
-		orderBy = mTvPriceUp.getWeightValue(orderBy);
+		orderBy = mIvHotUp.getWeightValue(orderBy);
+		orderBy = mIvNewestUp.getWeightValue(orderBy);
+		orderBy = mIvDistanceUp.getWeightValue(orderBy);
+		orderBy = mIvPriceUp.getWeightValue(orderBy);
 		return orderBy;
 	}
 	
