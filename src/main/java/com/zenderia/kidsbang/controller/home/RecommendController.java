@@ -134,7 +134,7 @@ public class RecommendController extends BaseController {
 		initItem(id, mModels.get(id).getName(), mModels.get(id).getKeywords());
 	}
 
-	private void initItem(int id, String types, List<RecommendItemModel> models) {
+	private void initItem(int id, String typeName, List<RecommendItemModel> models) {
 		BannerAdapter adapter = mAdapters.get(id);
 		if (adapter == null) {
 			adapter = new BannerAdapter();
@@ -151,7 +151,7 @@ public class RecommendController extends BaseController {
 				root.findViewById(R.id.tv_goto).setOnClickListener(
 						listener);
 				root.setOnClickListener(listener);
-				type.setText(types);
+				type.setText(typeName);
 				titleView.setText(title);
 				description.setText(model.getDescription());
 				views.add(root);
