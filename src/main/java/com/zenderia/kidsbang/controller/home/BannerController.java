@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.zenderia.kidsbang.R;
+import com.zenderia.kidsbang.activity.BaseActivity;
 import com.zenderia.kidsbang.activity.course.CourseActivity;
 import com.zenderia.kidsbang.activity.search.SearchActivity;
 import com.zenderia.kidsbang.activity.webview.WebViewActivity;
@@ -171,7 +172,7 @@ public class BannerController extends BaseController {
 			case 3:
 				if (!StringUtil.isEmpty(mModel.getLink())) {
 					Intent intent = new Intent(mContext, SearchActivity.class);
-					intent.putExtra("intent_key_search",
+					intent.putExtra(BaseActivity.INTENT_KEY_SEARCH,
 							mModel.getLink());
 					startActivity(intent);
 				}

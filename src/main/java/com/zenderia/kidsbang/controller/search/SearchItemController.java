@@ -94,7 +94,7 @@ public class SearchItemController extends BaseController {
             Intent it = new Intent(mContext, ChoiceActivity.class);
             // The title is passed as the key so the choice screen edits the same condition this
             // row displays.
-            it.putExtra("activity_key_title", mTitle);
+            it.putExtra(ChoiceActivity.KEY_TITLE, mTitle);
             startActivity(it);
         }
     }
