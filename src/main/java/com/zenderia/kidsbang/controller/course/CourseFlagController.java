@@ -16,8 +16,8 @@ import com.zenderia.kidsbang.view.state.UpDownImageView;
  */
 public class CourseFlagController extends BaseController{
 	
-	private TextView mTvHot,mTvNewestt,mTvPrice,mTvDistance,mTvFilter;// 最热，最新，价格，距离，筛选
-	private UpDownImageView mTvHotUp,mTvNewestUp,mTvDistanceUp,mTvPriceUp;
+	private TextView mTvHot,mTvNewest,mTvPrice,mTvDistance,mTvFilter;// 最热，最新，价格，距离，筛选
+	private UpDownImageView mIvHotUp,mIvNewestUp,mIvDistanceUp,mIvPriceUp;
 	
 	private IClickOrderListener mIClickOrderListener = null;
 	
@@ -42,7 +42,7 @@ public class CourseFlagController extends BaseController{
 	@Override
 	protected void init() {
 		mTvHot = (TextView) findViewById(R.id.tv_hot);
-		mTvNewestt = (TextView) findViewById(R.id.tv_newest);
+		mTvNewest = (TextView) findViewById(R.id.tv_newest);
 		mTvPrice = (TextView) findViewById(R.id.tv_price);
 		mTvDistance = (TextView) findViewById(R.id.tv_distance);
 		mTvFilter = (TextView) findViewById(R.id.tv_filter);
@@ -60,20 +60,20 @@ public class CourseFlagController extends BaseController{
 				startActivity(it);
 			}
 		});
-		mTvHotUp = (UpDownImageView) findViewById(R.id.up_hot);
-		mTvNewestUp = (UpDownImageView) findViewById(R.id.up_newest);
-		mTvPriceUp = (UpDownImageView) findViewById(R.id.up_price);
-		mTvDistanceUp = (UpDownImageView) findViewById(R.id.up_distance);
+		mIvHotUp = (UpDownImageView) findViewById(R.id.up_hot);
+		mIvNewestUp = (UpDownImageView) findViewById(R.id.up_newest);
+		mIvPriceUp = (UpDownImageView) findViewById(R.id.up_price);
+		mIvDistanceUp = (UpDownImageView) findViewById(R.id.up_distance);
 		
 		// Each tab gets a distinct power-of-two weight: hot 8, newest 4, distance 2, price 1.
-		mTvHotUp.setWeightValue(8);
-		mTvNewestUp.setWeightValue(4);	
-		mTvDistanceUp.setWeightValue(2);
-		mTvPriceUp.setWeightValue(1);
+		mIvHotUp.setWeightValue(8);
+		mIvNewestUp.setWeightValue(4);	
+		mIvDistanceUp.setWeightValue(2);
+		mIvPriceUp.setWeightValue(1);
 		
 		//隐藏距离排序
 		mTvDistance.setVisibility(View.GONE);
-		mTvDistanceUp.setVisibility(View.GONE);
+		mIvDistanceUp.setVisibility(View.GONE);
 		
 		// Starts with "hot" selected. This runs inside the constructor, before any listener can be
 		// set, so this first selection notifies no one. It also flips the hot flag once.
@@ -87,55 +87,55 @@ public class CourseFlagController extends BaseController{
 		// all four.
 		switch (v.getId()) {
 		case R.id.ll_hot:
-			mTvHotUp.set(!mTvHotUp.get());
-			mTvHotUp.setVisibility(View.INVISIBLE);
-			mTvNewestUp.setVisibility(View.INVISIBLE);
-			mTvPriceUp.setVisibility(View.INVISIBLE);
-			mTvDistanceUp.setVisibility(View.INVISIBLE);
+			mIvHotUp.set(!mIvHotUp.get());
+			mIvHotUp.setVisibility(View.INVISIBLE);
+			mIvNewestUp.setVisibility(View.INVISIBLE);
+			mIvPriceUp.setVisibility(View.INVISIBLE);
+			mIvDistanceUp.setVisibility(View.INVISIBLE);
 			
 			mTvHot.setSelected(true);
-			mTvNewestt.setSelected(false);
+			mTvNewest.setSelected(false);
 			mTvPrice.setSelected(false);
 			mTvDistance.setSelected(false);
 			mTvFilter.setSelected(false);
 			break;
 		case R.id.ll_newest:
-			mTvNewestUp.set(!mTvNewestUp.get());
-			mTvHotUp.setVisibility(View.INVISIBLE);
-			mTvNewestUp.setVisibility(View.INVISIBLE);
-			mTvPriceUp.setVisibility(View.INVISIBLE);
-			mTvDistanceUp.setVisibility(View.INVISIBLE);
+			mIvNewestUp.set(!mIvNewestUp.get());
+			mIvHotUp.setVisibility(View.INVISIBLE);
+			mIvNewestUp.setVisibility(View.INVISIBLE);
+			mIvPriceUp.setVisibility(View.INVISIBLE);
+			mIvDistanceUp.setVisibility(View.INVISIBLE);
 			
 			
 			mTvHot.setSelected(false);
-			mTvNewestt.setSelected(true);
+			mTvNewest.setSelected(true);
 			mTvPrice.setSelected(false);
 			mTvDistance.setSelected(false);
 			mTvFilter.setSelected(false);
 			break;
 		case R.id.ll_price:
-			mTvPriceUp.set(!mTvPriceUp.get());
-			mTvHotUp.setVisibility(View.INVISIBLE);
-			mTvNewestUp.setVisibility(View.INVISIBLE);
+			mIvPriceUp.set(!mIvPriceUp.get());
+			mIvHotUp.setVisibility(View.INVISIBLE);
+			mIvNewestUp.setVisibility(View.INVISIBLE);
 			// Price is the only tab whose arrow is ever shown.
-			mTvPriceUp.setVisibility(View.VISIBLE);
-			mTvDistanceUp.setVisibility(View.INVISIBLE);
+			mIvPriceUp.setVisibility(View.VISIBLE);
+			mIvDistanceUp.setVisibility(View.INVISIBLE);
 			
 			mTvHot.setSelected(false);
-			mTvNewestt.setSelected(false);
+			mTvNewest.setSelected(false);
 			mTvPrice.setSelected(true);
 			mTvDistance.setSelected(false);
 			mTvFilter.setSelected(false);
 			break;
 		case R.id.ll_distance:
-			mTvDistanceUp.set(!mTvDistanceUp.get());
-			mTvHotUp.setVisibility(View.INVISIBLE);
-			mTvNewestUp.setVisibility(View.INVISIBLE);
-			mTvPriceUp.setVisibility(View.INVISIBLE);
-			mTvDistanceUp.setVisibility(View.INVISIBLE);
+			mIvDistanceUp.set(!mIvDistanceUp.get());
+			mIvHotUp.setVisibility(View.INVISIBLE);
+			mIvNewestUp.setVisibility(View.INVISIBLE);
+			mIvPriceUp.setVisibility(View.INVISIBLE);
+			mIvDistanceUp.setVisibility(View.INVISIBLE);
 			
 			mTvHot.setSelected(false);
-			mTvNewestt.setSelected(false);
+			mTvNewest.setSelected(false);
 			mTvPrice.setSelected(false);
 			mTvDistance.setSelected(true);
 			mTvFilter.setSelected(false);
@@ -155,12 +155,12 @@ public class CourseFlagController extends BaseController{
 	 * starting from 0.
 	 */
 	public int getOrderByValue() {
-		int m = 0;
-		m = mTvHotUp.getWeightValue(m);
-		m = mTvNewestUp.getWeightValue(m);
-		m = mTvDistanceUp.getWeightValue(m);
-		m = mTvPriceUp.getWeightValue(m);
-		return m;
+		int orderBy = 0;
+		orderBy = mIvHotUp.getWeightValue(orderBy);
+		orderBy = mIvNewestUp.getWeightValue(orderBy);
+		orderBy = mIvDistanceUp.getWeightValue(orderBy);
+		orderBy = mIvPriceUp.getWeightValue(orderBy);
+		return orderBy;
 	}
 	
 }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.zenderia.kidsbang.R;
+import com.zenderia.kidsbang.activity.BaseActivity;
 import com.zenderia.kidsbang.activity.course.CourseActivity;
 import com.zenderia.kidsbang.activity.search.SearchActivity;
 import com.zenderia.kidsbang.activity.webview.WebViewActivity;
@@ -64,10 +65,10 @@ public class BannerController extends BaseController {
 
 			}
 
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
@@ -171,7 +172,7 @@ public class BannerController extends BaseController {
 			case 3:
 				if (!StringUtil.isEmpty(mModel.getLink())) {
 					Intent intent = new Intent(mContext, SearchActivity.class);
-					intent.putExtra("intent_key_search",
+					intent.putExtra(BaseActivity.INTENT_KEY_SEARCH,
 							mModel.getLink());
 					startActivity(intent);
 				}

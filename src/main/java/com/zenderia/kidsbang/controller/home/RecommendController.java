@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenderia.kidsbang.R;
+import com.zenderia.kidsbang.activity.BaseActivity;
 import com.zenderia.kidsbang.activity.course.CourseActivity;
 import com.zenderia.kidsbang.activity.search.SearchActivity;
 import com.zenderia.kidsbang.activity.webview.WebViewActivity;
@@ -71,10 +72,10 @@ public class RecommendController extends BaseController {
 
 			}
 
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		mHolders = new ArrayList<ViewHolder>();
@@ -134,29 +135,29 @@ public class RecommendController extends BaseController {
 		initItem(id, mModels.get(id).getName(), mModels.get(id).getKeywords());
 	}
 
-	private void initItem(int id, String types, List<RecommendItemModel> models) {
+	private void initItem(int id, String typeName, List<RecommendItemModel> models) {
 		BannerAdapter adapter = mAdapters.get(id);
 		if (adapter == null) {
 			adapter = new BannerAdapter();
-			List<View> temp = new ArrayList<View>();
+			List<View> views = new ArrayList<View>();
 			for (int i = 0; i < models.size(); i++) {
 				RecommendItemModel model = models.get(i);
 				String title = model.getKeywords();
 				View root = mInflater.inflate(R.layout.item_recommend_item,
 						null);
 				TextView type = (TextView) root.findViewById(R.id.tv_type);
-				TextView title1 = (TextView) root.findViewById(R.id.tv_title);
+				TextView titleView = (TextView) root.findViewById(R.id.tv_title);
 				TextView description = (TextView) root.findViewById(R.id.tv_description);
 				ItemClickListener listener = new ItemClickListener(model);
 				root.findViewById(R.id.tv_goto).setOnClickListener(
 						listener);
 				root.setOnClickListener(listener);
-				type.setText(types);
-				title1.setText(title);
+				type.setText(typeName);
+				titleView.setText(title);
 				description.setText(model.getDescription());
-				temp.add(root);
+				views.add(root);
 			}
-			adapter.setList(temp);
+			adapter.setList(views);
 			mAdapters.put(id, adapter);
 		}
 		// Indicators are rebuilt each time because categories may have different page counts. A
@@ -224,7 +225,7 @@ public class RecommendController extends BaseController {
 			case 3:
 				if (!StringUtil.isEmpty(mModel.getLink())) {
 					Intent intent = new Intent(mContext, SearchActivity.class);
-					intent.putExtra("intent_key_search",
+					intent.putExtra(BaseActivity.INTENT_KEY_SEARCH,
 							mModel.getLink());
 					startActivity(intent);
 				}
