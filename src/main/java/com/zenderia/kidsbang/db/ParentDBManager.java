@@ -86,9 +86,9 @@ public class ParentDBManager {
 	}
 
 	/**
-	 * 删除一个家长（名字沿用调用处的 deleteChild）
+	 * 删除一个家长
 	 */
-	public void deleteChild(ParentModel parent) {
+	public void deleteParent(ParentModel parent) {
 		synchronized (openHelper) {
 			SQLiteDatabase database = openHelper.getWritableDatabase();
 			database.delete(PARENT_TABLE_NAME, KEY_ID + "=?", new String[]{"" + parent.getId()});

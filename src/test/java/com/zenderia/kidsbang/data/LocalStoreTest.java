@@ -55,7 +55,7 @@ public class LocalStoreTest extends BackendTestBase {
 		parents.addParents("1", Arrays.asList(parent(31, "母亲")));
 		List<ParentModel> kept = parents.getParentsList("1");
 		assertEquals(2, kept.size());
-		parents.deleteChild(kept.get(1));
+		parents.deleteParent(kept.get(1));
 		kept = parents.getParentsList("1");
 		assertEquals(1, kept.size());
 		assertEquals("母亲", kept.get(0).getRelationship());

@@ -140,7 +140,7 @@ public class UserManageFamilyActivity extends BaseActivity {
 					for (ParentModel parent : mParentModels) {
 						if (id.equals(parent.getId() + "")) {
 							ParentDBManager parentDBManager = new ParentDBManager();
-							parentDBManager.deleteChild(parent);
+							parentDBManager.deleteParent(parent);
 							loadParents();
 							// Return rather than break, because loadParents has just replaced
 							// mParentModels.
