@@ -26,7 +26,7 @@ public class SearchCourseWithTypeTask extends BaseSearchTask {
 		httpParameter.add("type_id", id + "");
 		httpParameter.add("orderby", orderby + "");
 		httpParameter.add("page", page + "");
-		httpParameter.add("size", 10 + "");
+		httpParameter.add("size", SIZE + "");
 
 		HashMap<String, String> temp = ConditionHelper.getInstance()
 				.getSelected();
@@ -54,7 +54,7 @@ public class SearchCourseWithTypeTask extends BaseSearchTask {
 		HttpParameter httpParameter = new HttpParameter("POST");
 		httpParameter.add("type_id", id + "");
 		httpParameter.add("page", page + "");
-		httpParameter.add("size", 10 + "");
+		httpParameter.add("size", SIZE + "");
 		mHttpTask = new HttpTask("http://app.service-host.example/Course/getCourseList", httpParameter, lis);
 	}
 }
