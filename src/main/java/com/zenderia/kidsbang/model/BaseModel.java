@@ -32,7 +32,7 @@ public class BaseModel implements Serializable {
         } else if (hour >= 1 && hour < 24) {
             time = hour + "小时前";
         } else if (hour >= 24 && hour <= 72) {
-            time = (int) (hour / 24) + "天前";
+            time = hour / 24 + "天前";
         } else {
             time = format.format(new Date(second * 1000));
         }
