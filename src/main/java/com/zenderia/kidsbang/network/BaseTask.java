@@ -22,8 +22,8 @@ public class BaseTask {
     protected CustomDialog mCustomDialog = null;
     private boolean mIsNetworkAvailable = false;
 
-    public BaseTask(Context activity) {
-        this.mContext = activity;
+    public BaseTask(Context context) {
+        this.mContext = context;
     }
 
     public void start() {
@@ -93,11 +93,11 @@ public class BaseTask {
         // token stay the same for 25-second windows, e.g. 1000 and 1024 both give 40.
         long timestamp = System.currentTimeMillis() / 1000
                 + PreferencesHelper.getInstance().getTimeStamp();
-        long days25 = timestamp / 25L;
+        long window = timestamp / 25L;
         StringBuilder token = new StringBuilder();
         // Lowercased path, then the hashed salt, then the window number, hashed once more.
         token.append(urlStr.substring(start, end).toLowerCase())
-                .append(MD5.md5Encode(TOKEN_SALT)).append(days25);
+                .append(MD5.md5Encode(TOKEN_SALT)).append(window);
         return MD5.md5Encode(token.toString());
     }
 
