@@ -14,8 +14,8 @@ public class HttpTaskResult {
 	/**
 	 * A message-only result always counts as failed and has null data.
 	 */
-	public HttpTaskResult(String m) {
-		this(false, m, null);
+	public HttpTaskResult(String message) {
+		this(false, message, null);
 	}
 
 	/**

@@ -24,7 +24,7 @@ public class UserCreateChildModel extends UserCreateFamilyModel{
      * The argument is ignored and only selects this overload; the seconds are multiplied by 1000
      * and formatted with the inherited format.
      */
-    public String getBirthday(String falg) {
+    public String getBirthday(String flag) {
         return format.format(new Date(birthday*1000));
     }
 

@@ -12,14 +12,14 @@ public class UserInputCouponTask extends BaseTask {
 	/**
 	 * @param context
 	 * @param userId
-	 * @param spCode
+	 * @param couponCode
 	 * @param listener
 	 */
-	public UserInputCouponTask(Context context, int userId, String spCode, HttpSuccessListener listener) {
+	public UserInputCouponTask(Context context, int userId, String couponCode, HttpSuccessListener listener) {
 		super(context);
 		HttpParameter params = new HttpParameter("POST");
 		params.add("user_id", userId + "");
-		params.add("coupon", spCode);
+		params.add("coupon", couponCode);
 		String URL = "http://app.service-host.example/My/inputCoupon";
 		mHttpTask = new HttpTask(URL, params, listener);
 	}
