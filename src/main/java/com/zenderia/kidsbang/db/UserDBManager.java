@@ -42,12 +42,12 @@ public class UserDBManager {
 		value.put(KEY_STATUS, status);
 		// The existence check runs before this method takes the lock, so two concurrent calls for
 		// the same new telephone can both see it absent and both insert.
-		boolean exsit = get(telephone);
+		boolean stored = exists(telephone);
 		synchronized (openHelper) {
 			SQLiteDatabase database = openHelper.getWritableDatabase();
 			// Updating an existing row keeps one row per telephone; a plain insert would add a
 			// duplicate.
-			if(exsit) {
+			if(stored) {
 				database.update(USER_TABLE_NAME, value, KEY_TELEPHONE + "=?", new String[]{telephone});
 			} else {
 				database.insert(USER_TABLE_NAME, null, value);
@@ -59,10 +59,10 @@ public class UserDBManager {
 	public void deletePassword(String telephone) {
 		// Nothing is deleted when the telephone is not stored, but the database is still opened
 		// and closed.
-		boolean exsit = get(telephone);
+		boolean stored = exists(telephone);
 		synchronized (openHelper) {
 			SQLiteDatabase database = openHelper.getWritableDatabase();
-			if(exsit) {
+			if(stored) {
 				database.delete(USER_TABLE_NAME,KEY_TELEPHONE+"=?", new String[]{telephone});
 			}
 			database.close();
@@ -73,7 +73,7 @@ public class UserDBManager {
 	 * @param telephone
 	 * @return
 	 */
-	private boolean get(String telephone) {
+	private boolean exists(String telephone) {
 		boolean flag = false;
 		synchronized (openHelper) {
 			String where = KEY_TELEPHONE + "=?";
