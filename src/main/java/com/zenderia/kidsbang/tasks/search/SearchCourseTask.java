@@ -15,28 +15,28 @@ import java.util.Map;
 
 public class SearchCourseTask extends BaseSearchTask {
 
-	public SearchCourseTask(Context context, String key, SearchHeaderController.Action action,
+	public SearchCourseTask(Context context, String keyword, SearchHeaderController.Action action,
 			int page, HttpSuccessListener lis) {
 		super(context);
 		HttpParameter httpParameter = new HttpParameter("POST");
-		httpParameter.add("keyword", key);
+		httpParameter.add("keyword", keyword);
 		httpParameter.add("type_id",
 				(action == SearchHeaderController.Action.SEARCH_INSTITUTION) ? "1" : "0");
 		httpParameter.add("page", page + "");
-		HashMap<String, String> temp = ConditionHelper.getInstance()
+		HashMap<String, String> selected = ConditionHelper.getInstance()
 				.getSelected();
-		Iterator<Map.Entry<String, String>> iter = temp.entrySet().iterator();
+		Iterator<Map.Entry<String, String>> iter = selected.entrySet().iterator();
 		while (iter.hasNext()) {
 			Map.Entry<String, String> entry = iter.next();
-			String key2 = entry.getKey();
+			String key = entry.getKey();
 			String val = entry.getValue();
 			if (!StringUtil.isEmpty(val)) {
-				httpParameter.add(getKey(key2), val);
+				httpParameter.add(getKey(key), val);
 			}
 		}
 		mHttpTask = new HttpTask("http://app.service-host.example/Course/searchCourseList", httpParameter,
 				lis);
-		if (!StringUtil.isEmpty(key)) {
+		if (!StringUtil.isEmpty(keyword)) {
 			start();
 		}
 	}

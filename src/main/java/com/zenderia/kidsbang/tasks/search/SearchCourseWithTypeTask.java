@@ -28,9 +28,9 @@ public class SearchCourseWithTypeTask extends BaseSearchTask {
 		httpParameter.add("page", page + "");
 		httpParameter.add("size", SIZE + "");
 
-		HashMap<String, String> temp = ConditionHelper.getInstance()
+		HashMap<String, String> selected = ConditionHelper.getInstance()
 				.getSelected();
-		Iterator<Map.Entry<String, String>> iter = temp.entrySet().iterator();
+		Iterator<Map.Entry<String, String>> iter = selected.entrySet().iterator();
 		while (iter.hasNext()) {
 			Map.Entry<String, String> entry = iter.next();
 			String key = entry.getKey();
