@@ -25,7 +25,7 @@ public class CouponPopupWindow extends PopupWindow implements
 
 	private OnSendListener onSendListener;
 	
-	private EditText et_inoutCode;
+	private EditText et_inputCode;
 
 	public interface OnSendListener {
 
@@ -45,7 +45,7 @@ public class CouponPopupWindow extends PopupWindow implements
 	}
 
 	private void init() {
-	    et_inoutCode = (EditText) root.findViewById(R.id.et_inputCode);
+	    et_inputCode = (EditText) root.findViewById(R.id.et_inputCode);
 
 		root.findViewById(R.id.tv_cancel).setOnClickListener(this);
 		root.findViewById(R.id.tv_send).setOnClickListener(this);
@@ -86,7 +86,7 @@ public class CouponPopupWindow extends PopupWindow implements
 			break;
 		case R.id.tv_send:
             // The code is trimmed, so an input of only spaces is passed on as "".
-            String inputCode = et_inoutCode.getText().toString().trim();
+            String inputCode = et_inputCode.getText().toString().trim();
 
             if (onSendListener != null) {
 				onSendListener.onSend(inputCode);

@@ -59,17 +59,17 @@ public class SinglePickerPopupWindow extends PopupWindow {
 
 	private void initViews() {
 		if (null != mView) {
-			PickerView gradeEditText = (PickerView) mView.findViewById(R.id.pv_single_picker);
-			gradeEditText.setOnSelectListener(new PickerView.onSelectListener() {
+			PickerView pickerView = (PickerView) mView.findViewById(R.id.pv_single_picker);
+			pickerView.setOnSelectListener(new PickerView.onSelectListener() {
 
 				@Override
 				public void onSelect(String text) {
 					mText = text;
 				}
 			});
-			gradeEditText.setData(mData);
+			pickerView.setData(mData);
 			// Preselects the first item; an empty data list leaves nothing to select.
-			gradeEditText.setSelected(0);
+			pickerView.setSelected(0);
 
 			mView.findViewById(R.id.tv_done).setOnClickListener(new OnClickListener() {
 
