@@ -28,23 +28,23 @@ public class UpDownImageView extends BaseStateImageView {
 
     /**
      * The weight should be a bit mask so that toggling it leaves the other views' bits in
-     * inputType unchanged.
+     * totalWeight unchanged.
      */
     public void setWeightValue(int weightValue) {
         mWeightValue = weightValue;
     }
 
-    // inputType是权重值，根据当前状态清除或加上本视图的权重位
-    public int getWeightValue(int inputType) {
+    // totalWeight是权重值，根据当前状态清除或加上本视图的权重位
+    public int getWeightValue(int totalWeight) {
         int value = 0;
         if (getState()) {
-            // When the state is true this view's bits are cleared from inputType, e.g. inputType 6
-            // with weight 2 gives 6 & ~2 = 4.
-            value = inputType & (~mWeightValue);
+            // When the state is true this view's bits are cleared from totalWeight, e.g.
+            // totalWeight 6 with weight 2 gives 6 & ~2 = 4.
+            value = totalWeight & (~mWeightValue);
         } else {
-            // When the state is false the bits are set instead, e.g. inputType 4 with weight 2
+            // When the state is false the bits are set instead, e.g. totalWeight 4 with weight 2
             // gives 4 | 2 = 6.
-            value = inputType | mWeightValue;
+            value = totalWeight | mWeightValue;
         }
         Log.e("UpDownImageView", "value=" + value);
 
