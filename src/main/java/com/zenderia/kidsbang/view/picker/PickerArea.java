@@ -207,6 +207,6 @@ public class PickerArea extends PickerDialog{
      * The argument is the combined label, or "" when nothing could be resolved.
      */
     public interface OnPickerListener {
-        public void onPick(String country);
+        public void onPick(String area);
     }
 }

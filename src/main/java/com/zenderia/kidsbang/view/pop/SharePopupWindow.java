@@ -262,7 +262,7 @@ public class SharePopupWindow extends PopupWindow implements OnClickListener {
 		}
 
 		@Override
-		public void onComplete(Object arg0) {
+		public void onComplete(Object response) {
 			mCustomDialog.setMessage("分享成功");
 			mCustomDialog.show();
 		}
