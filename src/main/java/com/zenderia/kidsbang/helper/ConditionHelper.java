@@ -212,8 +212,8 @@ public class ConditionHelper {
 	 * b=false, c=true} gives "a,c". Order follows HashMap iteration, so it is not stable. If
 	 * nothing is true, the tag is stored with "" rather than removed.
 	 */
-	public void addCondition(String tag, HashMap<String,Boolean>temp){
-		Iterator<Map.Entry<String,Boolean>> iter = temp.entrySet().iterator();
+	public void addCondition(String tag, HashMap<String,Boolean>checked){
+		Iterator<Map.Entry<String,Boolean>> iter = checked.entrySet().iterator();
 		
 		String result="";
 		while(iter.hasNext()){

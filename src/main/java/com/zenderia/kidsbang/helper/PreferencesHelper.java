@@ -82,10 +82,10 @@ public class PreferencesHelper {
 		editor.putString(USER_CDATE, userModel.getCdate());
 		editor.putString(USER_CREATE_TIME, "" + userModel.getCreate_time(1L));
 
-		ChildDBManager temp = new ChildDBManager();
+		ChildDBManager childDBManager = new ChildDBManager();
 		// Children and parents are also written to the databases under this uid. The database
 		// writes happen before commit, so they happen even if the preference commit fails.
-		temp.addChildred("" + userModel.getId(), userModel.getChild());
+		childDBManager.addChildred("" + userModel.getId(), userModel.getChild());
 
 		ParentDBManager parent = new ParentDBManager();
 		parent.addParents("" + userModel.getId(), userModel.getParent());
@@ -123,8 +123,8 @@ public class PreferencesHelper {
 				relationship, area, open_id_qq, open_id_sina, open_id_wx,
 				email, ctime);
 
-		ChildDBManager temp = new ChildDBManager();
-		userModel.setChild(temp.getChildredList(uid));
+		ChildDBManager childDBManager = new ChildDBManager();
+		userModel.setChild(childDBManager.getChildredList(uid));
 
 		return userModel;
 	}
