@@ -115,12 +115,12 @@ public class WeiboAuthHandler {
          */
         private void getUserInfo() {
             // 获取用户信息接口
-            SinaUsersAPI mUsersAPI = new SinaUsersAPI(mActivity, "YOUR_WEIBO_APP_KEY", mAccessToken);
+            SinaUsersAPI usersAPI = new SinaUsersAPI(mActivity, "YOUR_WEIBO_APP_KEY", mAccessToken);
 
             // getUid() must hold a decimal number; anything else makes parseLong throw inside this
             // callback.
             long uid = Long.parseLong(mAccessToken.getUid());
-            mUsersAPI.show(uid, new RequestListener() {
+            usersAPI.show(uid, new RequestListener() {
                 @Override
                 public void onComplete(String response) {
                     // An empty profile response ends the flow silently with no server login and no
