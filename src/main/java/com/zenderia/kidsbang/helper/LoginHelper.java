@@ -41,7 +41,7 @@ public class LoginHelper {
 		PreferencesHelper.getInstance().updateUserInfo(mUserModel);
 
 		if (mUserModel.getChild() != null && mUserModel.getChild().size() > 0) {
-			ChildModel child = (ChildModel) mUserModel.getChild().get(0);
+			ChildModel child = mUserModel.getChild().get(0);
 			if (child != null) {
 				setChild(child);
 			}
