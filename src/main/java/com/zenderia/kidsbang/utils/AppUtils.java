@@ -11,7 +11,7 @@ public class AppUtils {
 	 * 隐藏虚拟按键(仅在 API 11 及以上版本执行)
 	 */
 	public static void hideNavigationBar(Activity activity) {
-		if (getSDKVersion() >= 11) {
+		if (getSDKVersion() >= Build.VERSION_CODES.HONEYCOMB) {
 			activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		}
 	}

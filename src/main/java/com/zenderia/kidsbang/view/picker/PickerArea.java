@@ -44,7 +44,7 @@ public class PickerArea extends PickerDialog{
         
         // The list is taken from ConditionHelper under this key and used as the country list. If
         // nothing is stored there, the loop below throws and the dialog is not built.
-        mList = (ArrayList<AreaModel>) ConditionHelper.getInstance().get("课程地点");
+        mList = (ArrayList<AreaModel>) ConditionHelper.getInstance().get(ConditionHelper.TAG_AREA);
         
         for (AreaModel country : mList) {
             mCountryList.add(country.getName());
@@ -166,20 +166,20 @@ public class PickerArea extends PickerDialog{
                 // mCountryIndex is not bounds-checked here. The checks cover only null or empty
                 // lists and null entries.
                 if (mList != null && mList.size() > 0 && mList.get(mCountryIndex) != null) {
-	                ConditionHelper.getInstance().addCondition("课程国家", mCountryIndex + "");
+	                ConditionHelper.getInstance().addCondition(ConditionHelper.TAG_AREA_COUNTRY, mCountryIndex + "");
 	                List<CityModel> city = mList.get(mCountryIndex).getCity();
 	                
 	                area = mList.get(mCountryIndex).getName();
 	                
 	                if (city != null && city.size() > 0 && city.get(mCityIndex) != null) {
 	                	
-	                    ConditionHelper.getInstance().addCondition("课程城市", mCityIndex + "");
+	                    ConditionHelper.getInstance().addCondition(ConditionHelper.TAG_AREA_CITY, mCityIndex + "");
 	    	                List<SubCityModel> subCities = city.get(mCityIndex).getSubcity();
 	    	                
 	    	                area += ("，" + city.get(mCityIndex).getName());
 	    	                
 	    	                if (subCities != null && subCities.size() > 0 && subCities.get(mSubCityIndex) != null) {
-	    	                	ConditionHelper.getInstance().addCondition("课程子城市", mSubCityIndex + "");
+	    	                	ConditionHelper.getInstance().addCondition(ConditionHelper.TAG_AREA_SUBCITY, mSubCityIndex + "");
 	    	                	area += ("，" + subCities.get(mSubCityIndex).getName());
 	    	                }
 	                }
