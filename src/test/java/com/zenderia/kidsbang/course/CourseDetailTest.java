@@ -27,7 +27,7 @@ public class CourseDetailTest extends CourseTestBase {
 		return shadowOf(a.findViewById(R.id.tv_collect).getBackground()).getCreatedFromResId();
 	}
 
-	/** J07: a course's detail: name, place, ages, places left, price, a review, its institution. */
+	/** A course's detail: name, place, ages, places left, price, a review, its institution. */
 	@Test
 	public void courseDetail() throws Exception {
 		CourseActivity course = course(1);
@@ -40,7 +40,7 @@ public class CourseDetailTest extends CourseTestBase {
 		assertEquals("2", text(course, R.id.tv_opened_number));
 	}
 
-	/** J08: the nine tiles open the course's sections, each showing its own content. */
+	/** The nine tiles open the course's sections, each showing its own content. */
 	@Test
 	public void nineSections() throws Exception {
 		CourseActivity course = course(1);
@@ -72,7 +72,7 @@ public class CourseDetailTest extends CourseTestBase {
 		assertShows(album, "观鸟\n营地\n");
 	}
 
-	/** J09, J10: all reviews; the institution with its courses, one of which opens. */
+	/** All reviews; the institution with its courses, one of which opens. */
 	@Test
 	public void reviewsAndInstitution() throws Exception {
 		CourseActivity course = course(5);
@@ -87,7 +87,7 @@ public class CourseDetailTest extends CourseTestBase {
 		assertOpensCourse(7);
 	}
 
-	/** J08, J09: a failed first load (no such course) hides the reviews' and word of mouth's loading overlay. */
+	/** A failed first load (no such course) hides the reviews' and word of mouth's loading overlay. */
 	@Test
 	public void aFailedLoadHidesTheOverlay() throws Exception {
 		Intent unknown = new Intent().putExtra("course_id", 99);
@@ -96,7 +96,7 @@ public class CourseDetailTest extends CourseTestBase {
 		}
 	}
 
-	/** J08: on a dense screen the food section's title is 13dp. */
+	/** On a dense screen the food section's title is 13dp. */
 	@Test
 	@Config(qualifiers = "+xxhdpi")
 	public void foodTitleOnADenseScreen() throws Exception {
@@ -104,7 +104,7 @@ public class CourseDetailTest extends CourseTestBase {
 		assertEquals(13 * 3, find(food, "食宿/FOOD AND ACCOMMODATION").getTextSize(), 0.5f);
 	}
 
-	/** J13: logged out, 收藏 asks to log in first, then adds the favourite; a second tap removes it. */
+	/** Logged out, 收藏 asks to log in first, then adds the favourite; a second tap removes it. */
 	@Test
 	public void favouriteAfterLogin() throws Exception {
 		CourseActivity course = course(2);
@@ -120,7 +120,7 @@ public class CourseDetailTest extends CourseTestBase {
 		assertEquals(R.drawable.like, likeIcon(course(2)));
 	}
 
-	/** J14: 电话 asks, then dials customer service. */
+	/** 电话 asks, then dials customer service. */
 	@Test
 	public void callCustomerService() throws Exception {
 		CourseActivity course = course(1);

@@ -19,7 +19,7 @@ public class CourseQuestionTest extends CourseTestBase {
 		return start(CourseQuestionActivity.class, new Intent().putExtra("course_id", courseId));
 	}
 
-	/** J11: common questions, then the course's inquiries with the institution's answer, or none. */
+	/** Common questions, then the course's inquiries with the institution's answer, or none. */
 	@Test
 	public void commonQuestionsAndInquiries() throws Exception {
 		CourseQuestionActivity questions = questions(1);
@@ -32,7 +32,7 @@ public class CourseQuestionTest extends CourseTestBase {
 	}
 
 	/**
-	 * J12: logged out, 我要提问 asks to log in first, then opens the question screen (not the
+	 * Logged out, 我要提问 asks to log in first, then opens the question screen (not the
 	 * favourite, which has its own login); the question sent shows under the course's inquiries.
 	 */
 	@Test

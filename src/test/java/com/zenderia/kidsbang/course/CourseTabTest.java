@@ -50,7 +50,7 @@ public class CourseTabTest extends CourseTestBase {
 		assertTrue(shown, shown.contains(second) && shown.indexOf(first) < shown.indexOf(second));
 	}
 
-	/** J06: sorting reloads page 1 of the category; a category is refreshed by a pull; pages. */
+	/** Sorting reloads page 1 of the category; a category is refreshed by a pull; pages. */
 	@Test
 	public void sortCategoryAndPages() throws Exception {
 		View list = courseTab();
@@ -72,7 +72,7 @@ public class CourseTabTest extends CourseTestBase {
 		assertFalse(texts(list).contains("奥森湿地自然观察营"));
 	}
 
-	/** J06, J16: the filter screen (without the topic row), the area picker; back, the list narrows. */
+	/** The filter screen (without the topic row), the area picker; back, the list narrows. */
 	@Test
 	public void filterScreenNarrowsTheList() throws Exception {
 		View list = courseTab();
@@ -101,7 +101,7 @@ public class CourseTabTest extends CourseTestBase {
 		assertShows(list, "水彩与自然写生");
 	}
 
-	/** J06, J16: a filter that matches nothing empties the tab's list. */
+	/** A filter that matches nothing empties the tab's list. */
 	@Test
 	public void aFilterThatMatchesNothingEmptiesTheList() throws Exception {
 		View list = courseTab();
@@ -115,7 +115,7 @@ public class CourseTabTest extends CourseTestBase {
 		assertFalse(texts(list).contains("奥森湿地自然观察营"));
 	}
 
-	/** J16: another country after a city and sub-city of the first picks what the pickers show. */
+	/** Another country after a city and sub-city of the first picks what the pickers show. */
 	@Test
 	public void anotherCountryTakesItsFirstCity() throws Exception {
 		courseTab();
@@ -145,7 +145,7 @@ public class CourseTabTest extends CourseTestBase {
 		settle();
 	}
 
-	/** J16: picking options stores their ids for the row's title, sent with the next load; a long press clears them. */
+	/** Picking options stores their ids for the row's title, sent with the next load; a long press clears them. */
 	@Test
 	public void choicesAreSentAndCleared() throws Exception {
 		View list = courseTab();

@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends CourseTestBase {
 
-	/** J02: the home list (the server's page, shown from the next visit on) opens a course. */
+	/** The home list (the server's page, shown from the next visit on) opens a course. */
 	@Test
 	public void homeListOpensACourse() throws Exception {
 		MainTabActivity main = start(MainTabActivity.class, null);
@@ -35,7 +35,7 @@ public class HomeTest extends CourseTestBase {
 	}
 
 	/**
-	 * J02: a category shows its courses (none yet in the bundled home.json); load-more pages
+	 * A category shows its courses (none yet in the bundled home.json); load-more pages
 	 * them in, and asks for page 2 after page 1 came, so no course shows twice.
 	 */
 	@Test
@@ -52,7 +52,7 @@ public class HomeTest extends CourseTestBase {
 		assertEquals(science, texts(list));
 	}
 
-	/** J03: a banner or recommendation card opens its web page, course or search. */
+	/** A banner or recommendation card opens its web page, course or search. */
 	@Test
 	public void promotionsOpenTheirTargets() throws Exception {
 		MainTabActivity main = start(MainTabActivity.class, null);
@@ -74,7 +74,7 @@ public class HomeTest extends CourseTestBase {
 		assertOpensCourse(3);
 	}
 
-	/** J03: after a page that failed to load, the next page that loads shows no failure. */
+	/** After a page that failed to load, the next page that loads shows no failure. */
 	@Test
 	public void aFailedPageLeavesTheNextOneShown() throws Exception {
 		String url = "http://app.sample-host.example/Activity/summer";

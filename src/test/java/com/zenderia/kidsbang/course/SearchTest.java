@@ -28,7 +28,7 @@ public class SearchTest extends CourseTestBase {
 		return search;
 	}
 
-	/** J15: from the home header, a keyword search lists courses with their institution; a row opens it. */
+	/** From the home header, a keyword search lists courses with their institution; a row opens it. */
 	@Test
 	public void keywordSearchOpensACourse() throws Exception {
 		MainTabActivity main = start(MainTabActivity.class, null);
@@ -47,7 +47,7 @@ public class SearchTest extends CourseTestBase {
 		assertOpensCourse(3);
 	}
 
-	/** J15: the type popup switches to institutions; their courses are found by its name. */
+	/** The type popup switches to institutions; their courses are found by its name. */
 	@Test
 	public void institutionSearch() throws Exception {
 		SearchActivity search = start(SearchActivity.class, null);
@@ -62,7 +62,7 @@ public class SearchTest extends CourseTestBase {
 	}
 
 	/**
-	 * J15, J16: after the first results the button turns into 详细筛选 and opens the filters;
+	 * After the first results the button turns into 详细筛选 and opens the filters;
 	 * back from them the search is run again with them.
 	 */
 	@Test
@@ -78,7 +78,7 @@ public class SearchTest extends CourseTestBase {
 		assertFalse(texts(search).contains("奥森湿地自然观察营"));
 	}
 
-	/** J16: every filter row opens the choice screen with its own options. */
+	/** Every filter row opens the choice screen with its own options. */
 	@Test
 	public void everyFilterRowListsItsOptions() throws Exception {
 		SearchConditionActivity filters = start(SearchConditionActivity.class, null);
@@ -93,7 +93,7 @@ public class SearchTest extends CourseTestBase {
 		}
 	}
 
-	/** J16: a finger's long press on a row asks to clear it, and its release opens no choice screen. */
+	/** A finger's long press on a row asks to clear it, and its release opens no choice screen. */
 	@Test
 	public void aLongPressOnlyAsksToClear() throws Exception {
 		View age = start(SearchConditionActivity.class, null).findViewById(R.id.rl_age);
@@ -106,7 +106,7 @@ public class SearchTest extends CourseTestBase {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 	}
 
-	/** J15, J16: a filter that matches nothing empties the list of the last results. */
+	/** A filter that matches nothing empties the list of the last results. */
 	@Test
 	public void aFilterThatMatchesNothingEmptiesTheList() throws Exception {
 		SearchActivity search = search("自然");
@@ -121,7 +121,7 @@ public class SearchTest extends CourseTestBase {
 		assertFalse(texts(search).contains("奥森湿地自然观察营"));
 	}
 
-	/** J03, J15: a keyword handed in by a promotion is searched once, so each course shows once. */
+	/** A keyword handed in by a promotion is searched once, so each course shows once. */
 	@Test
 	public void aPromotedKeywordListsEachCourseOnce() throws Exception {
 		SearchActivity search = start(SearchActivity.class, new Intent().putExtra("intent_key_search", "科学"));

@@ -32,7 +32,7 @@ import java.util.Calendar;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36 favourites, J37 messages, J38 settings, J39 FAQ, J40 feedback, J41 about and agreement. */
+/** Favourites, messages, settings, FAQ, feedback, about and agreement. */
 public class MineListsTest extends BackendTestBase {
 
 	@Test
@@ -70,7 +70,7 @@ public class MineListsTest extends BackendTestBase {
 		assertEquals(2, ((CourseInstitutionModel) institution.getSerializableExtra("model")).getId());
 	}
 
-	/** J37: a message older than three days shows an afternoon time on the 24-hour clock. */
+	/** A message older than three days shows an afternoon time on the 24-hour clock. */
 	@Test
 	public void anOldMessageShowsItsAfternoonTime() {
 		Calendar sent = Calendar.getInstance();

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** J34 my orders in their five states, J35 my coupons and redeeming a code. */
+/** My orders in their five states, my coupons and redeeming a code. */
 public class OrdersCouponsTest extends BackendTestBase {
 
 	/** Opens the tab and gives the row of that order once it has loaded. */
@@ -56,7 +56,7 @@ public class OrdersCouponsTest extends BackendTestBase {
 		assertEquals("已完成", text(order(orders, "已完成", "水彩与自然写生"), R.id.tv_order_type));
 	}
 
-	/** J34, J32: a first page that can't be had says why, in place of the spinner. */
+	/** A first page that can't be had says why, in place of the spinner. */
 	@Test
 	public void aFailedFirstLoadSaysWhy() throws Exception {
 		loginDemo();

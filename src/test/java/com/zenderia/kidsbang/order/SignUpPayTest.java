@@ -23,7 +23,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 sign up, J18 pay; the prices, the coupon and the pay answers they rest on. */
+/** Sign up, pay; the prices, the coupon and the pay answers they rest on. */
 public class SignUpPayTest extends BackendTestBase {
 
 	@After
@@ -70,7 +70,7 @@ public class SignUpPayTest extends BackendTestBase {
 		assertNotNull(shown(row(find(orders, "奥森湿地自然观察营")), "确认付款"));
 	}
 
-	/** J17, J18: the invoice typed on the sign-up form reaches the backend with the order. */
+	/** The invoice typed on the sign-up form reaches the backend with the order. */
 	@Test
 	public void theTypedInvoiceIsSentWithTheOrder() throws Exception {
 		loginDemo();
@@ -104,7 +104,7 @@ public class SignUpPayTest extends BackendTestBase {
 		assertEquals("x1", text(signUp, R.id.tv_number_child));
 	}
 
-	/** J17: a ticked child stays with that child, in whichever cell the grid shows it. */
+	/** A ticked child stays with that child, in whichever cell the grid shows it. */
 	@Test
 	public void aRecycledCellShowsItsOwnChoice() throws Exception {
 		loginDemo();
@@ -113,7 +113,7 @@ public class SignUpPayTest extends BackendTestBase {
 		assertFalse(((ToggleButton) cell.findViewById(R.id.tb_selected)).isChecked());
 	}
 
-	/** J17: with no course detail (its request failed), pay does nothing. */
+	/** With no course detail (its request failed), pay does nothing. */
 	@Test
 	public void payWaitsForTheCourse() throws Exception {
 		loginDemo();

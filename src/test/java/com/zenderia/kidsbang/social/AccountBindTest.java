@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** J23: bind and unbind QQ, WeChat and Weibo on the account and security screen. */
+/** Bind and unbind QQ, WeChat and Weibo on the account and security screen. */
 public class AccountBindTest extends SocialTestBase {
 
 	@Test

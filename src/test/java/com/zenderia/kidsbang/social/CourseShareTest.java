@@ -28,7 +28,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.*;
 
-/** J42: share a course from its bottom bar to QQ, Qzone, WeChat and Weibo. */
+/** Share a course from its bottom bar to QQ, Qzone, WeChat and Weibo. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CourseShareTest extends SocialTestBase {
 	private static final String NAME = "奥森湿地自然观察营";

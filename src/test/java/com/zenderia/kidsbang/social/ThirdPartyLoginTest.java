@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** J43–J45: log in with QQ, WeChat and Weibo from the login screen. */
+/** Log in with QQ, WeChat and Weibo from the login screen. */
 public class ThirdPartyLoginTest extends SocialTestBase {
 
 	@Test

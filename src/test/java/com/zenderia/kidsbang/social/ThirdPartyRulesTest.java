@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** What the backend keeps of bound QQ/WeChat/Weibo accounts (J23, J43–J45). */
+/** What the backend keeps of bound QQ/WeChat/Weibo accounts. */
 public class ThirdPartyRulesTest extends SocialTestBase {
 
 	@Test

@@ -60,7 +60,7 @@ public class StartTest extends BackendTestBase {
 		nextIntent(MainTabActivity.class);
 	}
 
-	/** J37: a tapped push message opens the Dynamic tab on the messages of its type. */
+	/** A tapped push message opens the Dynamic tab on the messages of its type. */
 	@Test
 	public void aTappedPushMessageOpensItsMessages() throws Exception {
 		loginDemo();

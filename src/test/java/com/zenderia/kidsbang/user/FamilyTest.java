@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25 family list and delete, J26/J27 edit children and parents, J04 switch the current child. */
+/** The family list and delete, edit children and parents, switch the current child. */
 public class FamilyTest extends UserTestBase {
 
 	@Test
@@ -43,7 +43,7 @@ public class FamilyTest extends UserTestBase {
 		assertTrue(content(family, R.id.list_view_children, 1).startsWith("小朵 王朵朵 女 "));
 	}
 
-	/** J26: a row added while editing leaves the changes made in the first row. */
+	/** A row added while editing leaves the changes made in the first row. */
 	@Test
 	public void addingARowKeepsTheChildsEdits() throws Exception {
 		loginDemo();
@@ -88,7 +88,7 @@ public class FamilyTest extends UserTestBase {
 		assertTrue(content(family, R.id.list_view_children, 2).equals("小宝 王小宝"));
 	}
 
-	/** J26, J27: a form row left without a name is left out; the named one is saved. */
+	/** A form row left without a name is left out; the named one is saved. */
 	@Test
 	public void aRowWithoutANameIsLeftOut() throws Exception {
 		loginDemo();

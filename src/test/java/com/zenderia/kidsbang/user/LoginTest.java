@@ -21,7 +21,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 log in, J21 forgotten and changed password, J24 log out. */
+/** Log in, forgotten and changed password, log out. */
 public class LoginTest extends UserTestBase {
 
 	@Test

@@ -28,7 +28,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33 the Mine tab, J28 avatars, J29 assessment, J30 a child's courses, J31 comment, J32 comments. */
+/** The Mine tab, avatars, assessment, a child's courses, comment, comments. */
 public class MineTest extends UserTestBase {
 
 	@Test

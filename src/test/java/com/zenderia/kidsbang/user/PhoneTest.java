@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** J22 change the phone number: verify the old one, then bind the new one. */
+/** Change the phone number: verify the old one, then bind the new one. */
 public class PhoneTest extends UserTestBase {
 
 	@Test

@@ -30,7 +30,7 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 register, then the wizard: children (J26), then parents (J27). */
+/** Register, then the wizard: children, then parents. */
 public class RegisterTest extends UserTestBase {
 
 	@Test
